@@ -714,6 +714,7 @@ this.state = 38;
 // The job is released on every path through states 6 to 36. The leaderboard path never creates
 // one.
 _job._release();
+parent._bincomms = anywheresoftware.b4a.keywords.Common.False;
  if (true) break;
 
 case 38:
