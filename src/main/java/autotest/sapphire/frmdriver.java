@@ -1070,8 +1070,9 @@ public class frmdriver extends Activity implements B4AActivity {
                             _job = new httpjob();
                             _entryno = "";
                             _entryname = "";
-                            // This is zeroed before the request and not set again in this sub. The
-                            // back button treats 0 as "leave without asking for confirmation".
+                            // This is zeroed before the request and set to the number of entries with
+                            // runs left from the reply. The back button treats 0 as "leave without
+                            // asking for confirmation".
                             mostCurrent._common._irunsleft = (int) (0);
                             mostCurrent._clvrunsleft._clear();
                             break;
@@ -1130,6 +1131,7 @@ public class frmdriver extends Activity implements B4AActivity {
                             mostCurrent._lstarted.Initialize();
                             _records = new List();
                             _records = _parser.NextArray();
+                            mostCurrent._common._irunsleft = _records.getSize();
                             break;
 
                         case 10:

@@ -782,6 +782,7 @@ _parser = new anywheresoftware.b4a.objects.collections.JSONParser();
 _parser.Initialize(_res);
 _records = new anywheresoftware.b4a.objects.collections.List();
 _records = _parser.NextArray();
+parent.mostCurrent._common._irunsleft = _records.getSize();
 if (true) break;
 
 case 10:

@@ -50,7 +50,7 @@ public class LoginTest extends AppTest {
     public void leaderboardListsEveryEventWithoutLogin() throws Exception {
         String out = phone("tap btnLeaderboard", "screen");
         assertTrue(common._bleaderboard);
-        assertTrue(out.contains("clvcompetitions: list of 3"));
+        assertTrue(out.contains("clvcompetitions: list of 4"));
         assertTrue(out.contains("Slalom du Lac") && out.contains("Spring Autotest"));
     }
 }
