@@ -1,5 +1,6 @@
 package autotest.sapphire;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -14,12 +15,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import phone.Phone;
+import server.EventsServer;
 
 /** Runs the app on the phone stand-in, as the start command does, with the server stand-in up. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static final String[] LOGIN = {"tap btnLogin", "tap lblInput1", "tap lblInput2", "tap lblInput3", "tap lblInput4",
             "tap lblInputBlobEnt"};
+
+    /** Each test starts with the server's seed data. */
+    @Before
+    public void freshServer() {
+        EventsServer.start().reset();
+    }
 
     /** The user's lines from the app's start; what the phone printed. */
     static String phone(String... lines) throws Exception {

@@ -65,8 +65,12 @@ public class Common {
         ba.waitFor(event, rsub, sender);
     }
 
+    /** Resumes the sub after the time on the main thread; a screen that was left by then is not resumed. */
     public static void Sleep(final BA ba, final BA.ResumableSub rsub, int milliseconds) {
-        BA.handler.postDelayed(() -> BA.resumeSub(ba, rsub, null), Math.max(0, milliseconds));
+        BA.handler.postDelayed(() -> {
+            if (!ba.isActivityPaused())
+                BA.resumeSub(ba, rsub, null);
+        }, Math.max(0, milliseconds));
     }
 
     public static void LogImpl(String id, String message, int color) {

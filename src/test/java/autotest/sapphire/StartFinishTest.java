@@ -1,0 +1,87 @@
+package autotest.sapphire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** J20 clock sync, J36 start phone, J37 finish times, J38 scoring a finish. */
+public class StartFinishTest extends AppTest {
+    static String[] role(String role) {
+        return lines(LOGIN, "tap lblAppTiming", "item clvCompetitions 1", "tap " + role, "gps " + System.currentTimeMillis(),
+                "item clvTests 0", "item clvDrivers 1", "wait 300");
+    }
+
+    @Test
+    public void theFirstFixSetsAndStoresTheClockOffset() throws Exception {
+        String out = phone(lines(LOGIN, "tap lblAppTiming", "item clvCompetitions 1", "tap lblStart", "screen",
+                "gps " + (System.currentTimeMillis() - 5000)));
+        assertTrue(out.contains("screen: frmsync\nlblback: Back\nlbltitle: Clock Sync\nlblstatus: Waiting for GPS\n"));
+        assertTrue(out.endsWith("screen: frmtest\n"));
+        assertTrue(common._dtimediff >= 5000 && common._dtimediff < 6000);
+        assertEquals(common._dtimediff, Double.parseDouble(common._mysql.ExecQuerySingleResult("SELECT timediff FROM settings")), 0);
+        assertFalse(starter._gpsstarted);
+        assertTrue(phone(lines(LOGIN, "tap lblAppTiming", "item clvCompetitions 1", "tap lblFinish", "tap lblBack"))
+                .endsWith("screen: frmcompetition\n"));
+        assertFalse(starter._gpsstarted);
+    }
+
+    @Test
+    public void theStartPhoneRecordsAndPostsTheStart() throws Exception {
+        String out = phone(lines(role("lblStart"), "screen", "tap lblStartStop", "screen", "tap lblSave"));
+        assertTrue(out.contains("lbldetails: ( 2 ) Bob Carter / Figure of Eight       Run : 1 / Ford Fiesta (Blue) (B)\n"
+                + "lblstartstop: Ready? / Tap Here / To / Start Timer\n"));
+        assertTrue(out.contains("lblstartstop: Start : " + common._convertmillisecondstostring(null, start(1002)) + " /  / Click Save\n"));
+        assertTrue(out.endsWith("screen: frmdriver\ntoast: Sending Timing Data\n"));
+        String keyed = phone(lines(role("lblStart"), "key volume-up", "tap lblBack", "tap lblYesAbort"));
+        assertTrue(keyed.endsWith("screen: frmdriver\n"));
+        assertEquals(0, common._lstarttime);
+        String serial = phone(lines(LOGIN, "tap lblFDSTiming", "item clvCompetitions 1", "tap lblStart", "item clvTests 0",
+                "usb", "item clvDrivers 1", "wait 300", TimingBoxTest.usb(1, "10:00:00.000"), "screen"));
+        assertTrue(serial.contains("lblstartstop: Start : 10:00:00.0 /  / Click Save\n"));
+    }
+
+    /** The start the server holds for the entry's first run on test 1. */
+    static long start(int entry) throws Exception {
+        String run = post("testselect.php", "entryid=" + entry + "&number=1");
+        return Long.parseLong(run.replaceAll(".*\"starttime\":(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void finishTimesAreListedNewestFirstAndRemovedAfterConfirming() throws Exception {
+        String out = phone(lines(role("lblFinish"), "long lblDetails", "wait 1100", "long lblDetails", "screen",
+                "tap imgRemove#1", "screen", "tap lblYesRemove", "screen", "long imgRemove", "screen", "tap lblYesRemove"));
+        String[] screens = out.split("screen: frmfinish\n");
+        String[] times = screens[2].split("lbltime: Time ");
+        assertEquals(3, times.length);
+        assertTrue(times[1].compareTo(times[2]) > 0);
+        assertTrue(screens[3].contains("lblremove: Remove Time?"));
+        assertTrue(screens[4].contains("lbltime: Time " + times[1]) && !screens[4].contains(times[2]));
+        assertTrue(screens[5].contains("lblremove: Remove All Times?"));
+        assertEquals("0", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM finishtimes"));
+    }
+
+    @Test
+    public void aFinishIsScoredAgainstTheStartOfAStartedCompetitor() throws Exception {
+        // Both phones take their fix at the same moment, as two phones in the same place would.
+        String[] startPhone = lines(role("lblStart"), "tap lblStartStop", "tap lblSave");
+        String[] finishPhone = lines(role("lblFinish"), "wait 1000", "tap lblStartStop", "tap lblStartStop", "screen",
+                "item clvDrivers 0", "wait 300", "tap lblCone", "screen", "tap lblSave", "wait 5300");
+        phone(startPhone);
+        String out = phone(finishPhone);
+        assertTrue(out.contains("clvdrivers: list of 1\n  [0] ( 2 )  Bob Carter / Ford Fiesta (Blue) (B)\n"));
+        assertTrue(out.endsWith("toast: Sending Timing Data\n"));
+        String run = post("testselect.php", "entryid=1002&number=1");
+        long start = start(1002);
+        long finish = Long.parseLong(run.replaceAll(".*\"finishtime\":(\\d+).*", "$1"));
+        assertTrue(finish > start);
+        assertTrue(run, run.contains("\"seconds\":" + (finish - start) + ",\"cones\":1,"));
+        assertTrue(out.contains("Time : " + String.format(java.util.Locale.US, "%.2f", Math.floor((finish - start) / 10.0) / 100)
+                .replaceFirst("^0", "") + " / 1 Cone Penalty\n"));
+        String noCompetitor = phone(lines(role("lblFinish"), "tap lblStartStop", "tap lblBack", "tap lblYesAbort", "wait 300",
+                "tap lblSave", "screen"));
+        assertTrue(noCompetitor.contains("lblsave: Runs Left\n"));
+        assertTrue(noCompetitor.contains("clvrunsleft: list of 4\n  [0] (1) Alice Brown /  Completed run 0\n"));
+    }
+}
