@@ -412,7 +412,6 @@ public void resume(BA ba, Object[] result) throws Exception{
                 _job = (httpjob) result[0];
                 if (_job._success) {
                     mostCurrent._common._mysql.ExecNonQuery2("DELETE FROM test WHERE entryid = ? AND number = ? AND run = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(mostCurrent._common._icurrententryid),(Object)(mostCurrent._common._icurrenttest),(Object)(mostCurrent._common._icurrentrun)}));
-                    mostCurrent._common._messageshow(mostCurrent.activityBA,"Run Removed",anywheresoftware.b4a.keywords.Common.True);
                     anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._frmdriver.getObject()));
                     mostCurrent._activity.Finish();
                 } else {
