@@ -238,10 +238,6 @@ public class BA {
         return o instanceof Character ? (Character) o : ObjectToString(o).charAt(0);
     }
 
-    public static boolean ObjectToBoolean(Object o) {
-        return o instanceof Boolean ? (Boolean) o : Boolean.parseBoolean(String.valueOf(o));
-    }
-
     /** The index of the first value equal to the tested one, or -1. */
     public static int switchObjectToInt(Object test, Object... values) {
         for (int i = 0; i < values.length; i++) {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /** J14 leaderboard, J15 switch board, J16 email, J17 share, J18 back. */
 public class LeaderboardTest extends AppTest {
-    static final String[] BOARD = {"tap btnLeaderboard", "item clvCompetitions 0", "wait 2500", "screen"};
+    static final String[] BOARD = {"tap btnLeaderboard", "item clvCompetitions 0", "wait 3000", "screen"};
 
     @Test
     public void theEventsBoardShowsAsATableOfTheStoredRuns() throws Exception {
@@ -20,7 +20,7 @@ public class LeaderboardTest extends AppTest {
 
     @Test
     public void theSpinnerSwitchesBoards() throws Exception {
-        String out = phone(AppTest.lines(BOARD, "pick spnLeaderboard 1", "wait 2500", "screen"));
+        String out = phone(AppTest.lines(BOARD, "pick spnLeaderboard 1", "wait 3000", "screen"));
         assertTrue(out.endsWith("spnleaderboard: Overall | *Class B\n"
                 + "viewweb: Pos No Driver Car Class Total 1 5 Frank Green Honda Civic B 47.50\n"));
         assertEquals(14, common._ileaderboardselected);

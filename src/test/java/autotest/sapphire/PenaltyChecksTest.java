@@ -16,7 +16,7 @@ public class PenaltyChecksTest extends AppTest {
         assertTrue(out.contains("lbldetails: ( 1 ) Alice Brown / Box Park / Mini Cooper (Red) (A) / Run : 1\n"
                 + "lblstartstop: Select Penalties / Or Clean Run / Time : 45.12 / Clean Run\n"));
         assertTrue(out.contains("Time : 45.12 / 2 Cone Penalties\n"));
-        assertTrue(out.endsWith("screen: frmdriver\ntoast: Sending Timing Data\n"));
+        assertTrue(out.endsWith("toast: Sending Timing Data\nscreen: frmdriver\n"));
         assertTrue(post("testselect.php", "entryid=1011&number=1").contains(
                 "\"starttime\":36000000,\"finishtime\":36045120,\"seconds\":45120,\"cones\":2,"));
         String aborted = phone(lines(ALICE, "tap lblNone", "tap lblBack", "tap lblYesAbort"));

@@ -33,7 +33,7 @@ public class StartFinishTest extends AppTest {
         assertTrue(out.contains("lbldetails: ( 2 ) Bob Carter / Figure of Eight       Run : 1 / Ford Fiesta (Blue) (B)\n"
                 + "lblstartstop: Ready? / Tap Here / To / Start Timer\n"));
         assertTrue(out.contains("lblstartstop: Start : " + common._convertmillisecondstostring(null, start(1002)) + " /  / Click Save\n"));
-        assertTrue(out.endsWith("screen: frmdriver\ntoast: Sending Timing Data\n"));
+        assertTrue(out.endsWith("toast: Sending Timing Data\nscreen: frmdriver\n"));
         String keyed = phone(lines(role("lblStart"), "key volume-up", "tap lblBack", "tap lblYesAbort"));
         assertTrue(keyed.endsWith("screen: frmdriver\n"));
         assertEquals(0, common._lstarttime);

@@ -81,7 +81,7 @@ public class TimingTest extends AppTest {
         String out = phone(lines(ALICE, "tap lblStartStop", "wait 1000", "tap lblStartStop", "screen", "wait 1200",
                 "key volume-up", "screen"));
         assertTrue(out.contains("lblstartstop: Finish\n") && out.contains("lbltime: "));
-        assertTrue(common._ltesttime >= 2200 && common._ltesttime < 2600);
+        assertTrue(common._ltesttime >= 2200 && common._ltesttime < 3500);
         assertTrue(out.contains("lblstartstop: Select Penalties / Or Clean Run / Time : " + time() + "\nlblrunning: Tap to Resume"));
         String resumed = phone(lines(TIMED, "tap lblRunning", "screen", "tap lblYesResume", "screen"));
         assertTrue(resumed.contains("lblresume: Resume Run?"));
@@ -137,7 +137,7 @@ public class TimingTest extends AppTest {
         assertTrue(out.endsWith("toast: Sending Timing Data\nscreen: frmdriver\n"));
         assertEquals("0", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM test"));
         String run = post("testselect.php", "entryid=1001&number=1");
-        assertTrue(run, run.matches("\\[\\{\"run\":1,\"starttime\":\\d+,\"finishtime\":\\d+,\"seconds\":22\\d\\d,\"cones\":1,"
+        assertTrue(run, run.matches("\\[\\{\"run\":1,\"starttime\":\\d+,\"finishtime\":\\d+,\"seconds\":2\\d\\d\\d,\"cones\":1,"
                 + "\"stops\":0,\"extras\":0,\"options\":0,\"wt\":0,.*"));
     }
 

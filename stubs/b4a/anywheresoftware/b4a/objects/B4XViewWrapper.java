@@ -34,10 +34,6 @@ public class B4XViewWrapper extends ViewWrapper<View> {
         getScrollViewInnerPanel().setWidth(width);
     }
 
-    public int getScrollViewOffsetY() {
-        return getObject().getScrollY();
-    }
-
     public void setScrollViewOffsetY(int offset) {
         getObject().scrollTo(0, offset);
     }

@@ -54,10 +54,6 @@ public class SpinnerWrapper extends ViewWrapper<SpinnerWrapper.B4ASpinner> {
         getObject().selected = -1;
     }
 
-    public int getSelectedIndex() {
-        return getObject().getSelectedItemPosition();
-    }
-
     public void setSelectedIndex(int index) {
         getObject().selected = index;
         getObject().setSelection(index);

@@ -22,20 +22,12 @@ public class Timer {
         return ba != null;
     }
 
-    public long getInterval() {
-        return interval;
-    }
-
     public void setInterval(long interval) {
         this.interval = interval;
         if (enabled) {
             setEnabled(false);
             setEnabled(true);
         }
-    }
-
-    public boolean getEnabled() {
-        return enabled;
     }
 
     public void setEnabled(boolean enabled) {

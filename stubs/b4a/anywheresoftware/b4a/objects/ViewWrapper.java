@@ -106,10 +106,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public boolean getEnabled() {
-        return getObject().isEnabled();
-    }
-
     public void setEnabled(boolean enabled) {
         getObject().setEnabled(enabled);
     }
@@ -132,10 +128,5 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
     public void BringToFront() {
         getObject().bringToFront();
-    }
-
-    public void RemoveView() {
-        if (getObject().getParent() instanceof ViewGroup)
-            ((ViewGroup) getObject().getParent()).removeView(getObject());
     }
 }
