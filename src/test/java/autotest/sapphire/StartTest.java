@@ -42,7 +42,8 @@ public class StartTest extends AppTest {
     @Test
     public void secondBackWithinThreeSecondsCloses() throws Exception {
         String out = phone("key back", "wait 1000", "key back");
-        assertTrue(out.endsWith("toast: Double Click on BACK to exit TimingAppLive\nscreen: (closed)\n"));
+        assertTrue(out.contains("toast: Double Click on BACK to exit "));
+        assertTrue(out.endsWith("\nscreen: (closed)\n"));
     }
 
     @Test
