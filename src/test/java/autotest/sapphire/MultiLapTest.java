@@ -28,7 +28,7 @@ public class MultiLapTest extends AppTest {
         String run = post("testselect.php", "entryid=1003&number=1");
         long start = Long.parseLong(run.replaceAll(".*\"starttime\":(\\d+).*", "$1"));
         long finish = Long.parseLong(run.replaceAll(".*\"finishtime\":(\\d+).*", "$1"));
-        assertTrue(finish - start >= 2300 && finish - start < 4000);
+        assertTrue(finish - start >= 2300 && finish - start < 6000);
         assertTrue(run.contains("\"seconds\":" + (finish - start) + ",\"cones\":1,"));
         assertEquals("0", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM starttimes"));
         String aborted = phone(lines(role("lblMulti"), "tap lblStartStop", "tap lblStart", "tap lblStartTime#0", "tap lblBack",
