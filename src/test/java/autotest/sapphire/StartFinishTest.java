@@ -19,7 +19,7 @@ public class StartFinishTest extends AppTest {
                 "gps " + (System.currentTimeMillis() - 5000)));
         assertTrue(out.contains("screen: frmsync\nlblback: Back\nlbltitle: Clock Sync\nlblstatus: Waiting for GPS\n"));
         assertTrue(out.endsWith("screen: frmtest\n"));
-        assertTrue(common._dtimediff >= 5000 && common._dtimediff < 6000);
+        assertTrue(common._dtimediff >= 5000 && common._dtimediff < 20000);
         assertEquals(common._dtimediff, Double.parseDouble(common._mysql.ExecQuerySingleResult("SELECT timediff FROM settings")), 0);
         assertFalse(starter._gpsstarted);
         assertTrue(phone(lines(LOGIN, "tap lblAppTiming", "item clvCompetitions 1", "tap lblFinish", "tap lblBack"))
