@@ -36,10 +36,32 @@ public abstract class AppTest {
         return out.toString("UTF-8");
     }
 
+    interface Change {
+        void run() throws Exception;
+    }
+
+    /** The lines before, then a change made outside the app while it runs, then the lines after. */
+    static String phone(String[] before, Change change, String... after) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Phone phone = new Phone(new PrintStream(out, true, "UTF-8"));
+        phone.boot();
+        for (String line : before)
+            phone.exec(line);
+        change.run();
+        for (String line : after)
+            phone.exec(line);
+        return out.toString("UTF-8");
+    }
+
     static String[] lines(String[] first, String... more) {
         ArrayList<String> all = new ArrayList<>(Arrays.asList(first));
         all.addAll(Arrays.asList(more));
         return all.toArray(new String[0]);
+    }
+
+    /** A number of the first run in a testselect.php reply. */
+    static long field(String run, String name) {
+        return Long.parseLong(run.replaceAll(".*\"" + name + "\":(\\d+).*", "$1"));
     }
 
     /** What the server stand-in answers to a post, as the app would get it. */

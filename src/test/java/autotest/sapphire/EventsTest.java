@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-
-import phone.Phone;
 
 /** J7 help, J9 event list, J10 open an event, J11 role, J12 penalties role, J13 back. */
 public class EventsTest extends AppTest {
@@ -34,16 +30,11 @@ public class EventsTest extends AppTest {
 
     @Test
     public void eventListShowsTheSitesEventsByDateAndRefreshReloads() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Phone phone = new Phone(new PrintStream(out, true, "UTF-8"));
-        phone.boot();
-        for (String line : EVENTS)
-            phone.exec(line);
-        common._mysql.ExecNonQuery("DELETE FROM competitions");
-        common._mysql.ExecNonQuery("DELETE FROM entry");
-        phone.exec("tap lblRefresh");
-        phone.exec("screen");
-        assertTrue(out.toString("UTF-8").endsWith("clvcompetitions: list of 2\n  [0] " + day(-30) + " Winter Autotest\n  [1] "
+        String out = phone(EVENTS, () -> {
+            common._mysql.ExecNonQuery("DELETE FROM competitions");
+            common._mysql.ExecNonQuery("DELETE FROM entry");
+        }, "tap lblRefresh", "screen");
+        assertTrue(out.endsWith("clvcompetitions: list of 2\n  [0] " + day(-30) + " Winter Autotest\n  [1] "
                 + day(0) + " Spring Autotest\n"));
         assertEquals("4", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM entry WHERE competition = 'Spring Autotest'"));
     }

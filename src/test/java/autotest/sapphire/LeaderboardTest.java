@@ -5,11 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
-import phone.Phone;
-
 /** J14 leaderboard, J15 switch board, J16 email, J17 share, J18 back. */
 public class LeaderboardTest extends AppTest {
     static final String[] BOARD = {"tap btnLeaderboard", "item clvCompetitions 0", "wait 3000", "screen"};
@@ -25,17 +20,9 @@ public class LeaderboardTest extends AppTest {
 
     @Test
     public void refreshReloadsTheBoard() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Phone phone = new Phone(new PrintStream(out, true, "UTF-8"));
-        phone.boot();
-        for (String line : BOARD)
-            phone.exec(line);
-        post("testupdate.php", "entryid=1012&number=2&run=1&starttime=1000&finishtime=11000&seconds=10000&cones=0&lines=0"
-                + "&extras=0&options=0&wt=0&datetime=now");
-        phone.exec("tap lblRefresh");
-        phone.exec("wait 3000");
-        phone.exec("screen");
-        assertTrue(out.toString("UTF-8").endsWith("viewweb: Pos No Driver Car Class Total 1 5 Frank Green Honda Civic B 57.50 "
+        String out = phone(BOARD, () -> post("testupdate.php", "entryid=1012&number=2&run=1&starttime=1000&finishtime=11000"
+                + "&seconds=10000&cones=0&lines=0&extras=0&options=0&wt=0&datetime=now"), "tap lblRefresh", "wait 3000", "screen");
+        assertTrue(out.endsWith("viewweb: Pos No Driver Car Class Total 1 5 Frank Green Honda Civic B 57.50 "
                 + "2 7 Gina Hall Fiat Panda A 80.00 3 1 Alice Brown Mini Cooper A 93.82\n"));
     }
 

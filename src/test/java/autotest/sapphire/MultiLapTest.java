@@ -26,8 +26,8 @@ public class MultiLapTest extends AppTest {
         assertTrue(screens[3].contains(" / 1 Cone Penalty\n"));
         assertTrue(out.contains("toast: Sending Timing Data\n"));
         String run = post("testselect.php", "entryid=1003&number=1");
-        long start = Long.parseLong(run.replaceAll(".*\"starttime\":(\\d+).*", "$1"));
-        long finish = Long.parseLong(run.replaceAll(".*\"finishtime\":(\\d+).*", "$1"));
+        long start = field(run, "starttime");
+        long finish = field(run, "finishtime");
         assertTrue(finish - start >= 2300 && finish - start < 6000);
         assertTrue(run.contains("\"seconds\":" + (finish - start) + ",\"cones\":1,"));
         assertEquals("0", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM starttimes"));

@@ -45,7 +45,7 @@ public class StartFinishTest extends AppTest {
     /** The start the server holds for the entry's first run on test 1. */
     static long start(int entry) throws Exception {
         String run = post("testselect.php", "entryid=" + entry + "&number=1");
-        return Long.parseLong(run.replaceAll(".*\"starttime\":(\\d+).*", "$1"));
+        return field(run, "starttime");
     }
 
     @Test
@@ -74,7 +74,7 @@ public class StartFinishTest extends AppTest {
         assertTrue(out.endsWith("toast: Sending Timing Data\n"));
         String run = post("testselect.php", "entryid=1002&number=1");
         long start = start(1002);
-        long finish = Long.parseLong(run.replaceAll(".*\"finishtime\":(\\d+).*", "$1"));
+        long finish = field(run, "finishtime");
         assertTrue(finish > start);
         assertTrue(run, run.contains("\"seconds\":" + (finish - start) + ",\"cones\":1,"));
         assertTrue(out.contains("Time : " + String.format(java.util.Locale.US, "%.2f", Math.floor((finish - start) / 10.0) / 100)
