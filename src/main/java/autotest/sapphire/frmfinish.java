@@ -1096,7 +1096,7 @@ public static String  _lbldetails_longclick() throws Exception{
 if (!mostCurrent._starter._connected && !mostCurrent._starter._usbconnected) { 
 // With neither a Bluetooth nor a USB link, a long press stamps the current time as the finish
 // time. The return below skips the display toggle.
-double _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+double _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-mostCurrent._common._dtimediff;
 // Milliseconds since local midnight, computed as now minus the parse of today's date. For example,
 // 14:30:05.250 gives 52,205,250.
 mostCurrent._common._lfinishtime = (long) (_now-anywheresoftware.b4a.keywords.Common.DateTime.DateParse(anywheresoftware.b4a.keywords.Common.DateTime.Date((long) (_now))));
@@ -2171,8 +2171,10 @@ parent.mostCurrent._lbldetails.setColor(anywheresoftware.b4a.keywords.Common.Col
 
 case 56:
 this.state = 57;
-// For example, a start of 36,000,000 and a finish of 36,045,678 give 45,678 ms.
+// Once a finish time is held: for example, a start of 36,000,000 and a finish of 36,045,678 give 45,678 ms.
+if (parent.mostCurrent._common._lfinishtime>0) { 
 parent.mostCurrent._common._ltesttime = (long) (parent.mostCurrent._common._lfinishtime-parent.mostCurrent._common._lstarttime);
+ };
 parent.mostCurrent._lblstartstop.setColor(anywheresoftware.b4a.keywords.Common.Colors.Cyan);
  if (true) break;
 
@@ -2370,7 +2372,7 @@ double _dt = 0;
 // With _btbox set: a connected and logged-in link shows the times list, a connected link that is
 // not logged in starts a login, and no link starts a scan.
 if (mostCurrent._common._btbox==anywheresoftware.b4a.keywords.Common.True) { 
-if (mostCurrent._starter._connected==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._starter._connected || mostCurrent._starter._usbconnected) { 
 if (mostCurrent._common._bloggedin==anywheresoftware.b4a.keywords.Common.True) { 
 _showtimes();
  }else {

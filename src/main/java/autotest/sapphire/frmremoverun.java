@@ -411,7 +411,11 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = -1;
                 _job = (httpjob) result[0];
                 if (_job._success) {
-                    mostCurrent._common._mysql.ExecNonQuery2("DELETE FROM test WHERE entryid = ? AND number = ? AND run = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(mostCurrent._common._icurrententryid),(Object)(mostCurrent._common._icurrenttest),(Object)(mostCurrent._common._icurrentrun)}));
+                    mostCurrent._common._icurrententryid = (int) (0);
+                    mostCurrent._common._mysql.ExecNonQuery("DELETE FROM test");
+                    mostCurrent._common._ltesttime = (long) (0);
+                    mostCurrent._common._lstarttime = (long) (0);
+                    mostCurrent._common._lfinishtime = (long) (0);
                     anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._frmdriver.getObject()));
                     mostCurrent._activity.Finish();
                 } else {

@@ -745,8 +745,8 @@ public static String  _lbldetails_longclick() throws Exception{
 // Manual start by long press, allowed only while neither Bluetooth nor USB is connected.
 if (mostCurrent._starter._connected ==anywheresoftware.b4a.keywords.Common.False && mostCurrent._starter._usbconnected ==anywheresoftware.b4a.keywords.Common.False) { 
 // Start time as milliseconds since midnight
-long _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-// Time since midnight as in _startstop, but without the _dtimediff correction.
+long _now = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-mostCurrent._common._dtimediff);
+// Time since midnight as in _startstop, with the same _dtimediff correction.
 mostCurrent._common._lstarttime  = (long) (_now-anywheresoftware.b4a.keywords.Common.DateTime.DateParse(anywheresoftware.b4a.keywords.Common.DateTime.Date(_now)));
 mostCurrent._common._lfinishtime  = (long) (0);
 mostCurrent._lblstartstop.setColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);

@@ -26,10 +26,10 @@ public class PenaltyChecksTest extends AppTest {
 
     @Test
     public void removeAsksThenRemovesTheRunOrGoesBack() throws Exception {
-        String out = phone(lines(ALICE, "tap lblSave", "screen", "tap lblNo", "tap lblSave", "tap lblYes"));
+        String out = phone(lines(ALICE, "tap lblSave", "screen", "tap lblNo", "tap lblSave", "tap lblYes", "key back"));
         assertTrue(out.contains("screen: frmremoverun\nlbltitle: Remove Run\nlblrun: ( 1 )  Alice Brown / Box Park / Run 1 / "
                 + "Remove this run?\nlblyes: Yes\nlblno: No\nscreen: frmpenalty\n"));
-        assertTrue(out.endsWith("screen: frmremoverun\nscreen: frmdriver\n"));
+        assertTrue(out.endsWith("screen: frmremoverun\nscreen: frmdriver\nscreen: frmtest\n"));
         assertEquals("0", post("testselect.php", "entryid=1011&number=1"));
         assertEquals("0", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM test WHERE entryid = 1011 AND number = 1"));
     }

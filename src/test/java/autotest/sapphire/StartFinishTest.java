@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.time.LocalTime;
+
 /** J20 clock sync, J36 start phone, J37 finish times, J38 scoring a finish. */
 public class StartFinishTest extends AppTest {
     static String[] role(String role) {
-        return lines(LOGIN, "tap lblAppTiming", "item clvCompetitions 1", "tap " + role, "gps " + System.currentTimeMillis(),
+        return role(role, 0);
+    }
+
+    /** Opens the role's screen for Bob Carter with a GPS fix that is behind the phone's clock by that many ms. */
+    static String[] role(String role, long behind) {
+        return lines(LOGIN, "tap lblAppTiming", "item clvCompetitions 1", "tap " + role, "gps " + (System.currentTimeMillis() - behind),
                 "item clvTests 0", "item clvDrivers 1", "wait 300");
     }
 
@@ -42,6 +49,14 @@ public class StartFinishTest extends AppTest {
         assertTrue(serial.contains("lblstartstop: Start : 10:00:00.0 /  / Click Save\n"));
     }
 
+    @Test
+    public void aLongPressTakesTheSyncedClockAsATapDoes() throws Exception {
+        phone(lines(role("lblStart", 3600000), "long lblDetails"));
+        assertEquals(LocalTime.now().minusHours(1).toSecondOfDay() * 1000.0, common._lstarttime, 10000);
+        phone(lines(role("lblFinish", 3600000), "long lblDetails"));
+        assertEquals(LocalTime.now().minusHours(1).toSecondOfDay() * 1000.0, common._lfinishtime, 10000);
+    }
+
     /** The start the server holds for the entry's first run on test 1. */
     static long start(int entry) throws Exception {
         String run = post("testselect.php", "entryid=" + entry + "&number=1");
@@ -66,10 +81,11 @@ public class StartFinishTest extends AppTest {
     public void aFinishIsScoredAgainstTheStartOfAStartedCompetitor() throws Exception {
         // Both phones take their fix at the same moment, as two phones in the same place would.
         String[] startPhone = lines(role("lblStart"), "tap lblStartStop", "tap lblSave");
-        String[] finishPhone = lines(role("lblFinish"), "wait 1000", "tap lblStartStop", "tap lblStartStop", "screen",
+        String[] finishPhone = lines(role("lblFinish"), "tap lblSave", "wait 1000", "tap lblStartStop", "tap lblStartStop", "screen",
                 "item clvDrivers 0", "wait 300", "tap lblCone", "screen", "tap lblSave", "wait 5300");
         phone(startPhone);
         String out = phone(finishPhone);
+        assertTrue(out.contains("screen: frmfinish\ntoast: No Time Recorded Yet!\n"));
         assertTrue(out.contains("clvdrivers: list of 1\n  [0] ( 2 )  Bob Carter / Ford Fiesta (Blue) (B)\n"));
         assertTrue(out.endsWith("toast: Sending Timing Data\n"));
         String run = post("testselect.php", "entryid=1002&number=1");
@@ -83,5 +99,17 @@ public class StartFinishTest extends AppTest {
                 "tap lblSave", "screen"));
         assertTrue(noCompetitor.contains("lblsave: Runs Left\n"));
         assertTrue(noCompetitor.contains("clvrunsleft: list of 4\n  [0] (1) Alice Brown /  Completed run 0\n"));
+    }
+
+    @Test
+    public void aUsbBoxShowsTheFinishTimesOfACompetitorPickedFirst() throws Exception {
+        post("testupdate.php", "entryid=1002&number=1&run=1&starttime=36000000&finishtime=0&seconds=0&cones=0&lines=0"
+                + "&extras=0&options=0&wt=0&datetime=2026-12-15 10:00:00");
+        String out = phone(lines(LOGIN, "tap lblFDSTiming", "item clvCompetitions 1", "tap lblFinish", "item clvTests 0", "usb",
+                "item clvDrivers 1", "wait 300", "screen", "tap lblStartStop", "screen", TimingBoxTest.usb(2, "10:00:45.678"), "screen"));
+        String[] screens = out.split("screen: frmfinish\n");
+        assertTrue(screens[2].contains("lblstartstop: Ready? / Tap Here / To Show / Finish Times\n"));
+        assertFalse(screens[3].contains("lblstartstop"));
+        assertTrue(screens[4].contains("lbltime: Time 10:00:45.6\n"));
     }
 }
