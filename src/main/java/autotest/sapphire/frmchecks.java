@@ -360,18 +360,21 @@ return anywheresoftware.b4a.keywords.Common.True;
 return anywheresoftware.b4a.keywords.Common.False;
 }
 public static void  _clvchecks_itemclick(int _index,Object _value) throws Exception{
-new ResumableSub_ToggleCheck(null,_value).resume(processBA, null);
+ResumableSub_clvChecks_ItemClick rsub = new ResumableSub_clvChecks_ItemClick(null,_index,_value);
+rsub.resume(processBA, null);
 }
 /**
  * A tap toggles the entry's checked state in the entry table and on the server, then redraws the
- * list. A failed request puts the state back.
+ * list.
  */
-public static class ResumableSub_ToggleCheck extends BA.ResumableSub {
-public ResumableSub_ToggleCheck(autotest.sapphire.frmchecks parent,Object _value) {
+public static class ResumableSub_clvChecks_ItemClick extends BA.ResumableSub {
+public ResumableSub_clvChecks_ItemClick(autotest.sapphire.frmchecks parent,int _index,Object _value) {
 this.parent = parent;
+this._index = _index;
 this._value = _value;
 }
 autotest.sapphire.frmchecks parent;
+int _index;
 Object _value;
 httpjob _job = null;
 String _checked = "";
@@ -398,9 +401,7 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 1:
                 this.state = -1;
                 _job = (httpjob) result[0];
-                if (_job._success == false) {
-                    mostCurrent._common._mysql.ExecNonQuery2("UPDATE entry SET checked = ? WHERE entryid = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_checked.equals("1") ? "0" : "1"),_value}));
-                    _showchecks();
+                if (_job._success == anywheresoftware.b4a.keywords.Common.False) {
                     mostCurrent._common._checkconnection(mostCurrent.activityBA);
                 }
                 _job._release();
@@ -428,9 +429,14 @@ public static String  _showchecks() throws Exception{
 anywheresoftware.b4a.objects.collections.List _datatable = null;
 String[] _cols = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
+int _i = 0;
 mostCurrent._clvchecks._clear();
 _datatable = mostCurrent._common._executememorytable(mostCurrent.activityBA,mostCurrent._common._mysql,"SELECT entryid, entry, driver, checked FROM entry WHERE competition = ? ORDER BY LENGTH(entry) ASC, entry ASC",new String[]{mostCurrent._common._scurrentcompetitionname},(int) (0));
-for (int _i = 0; _i < _datatable.getSize(); _i++) {
+{
+final int step5 = 1;
+final int limit5 = (int) (_datatable.getSize()-1);
+_i = (int) (0) ;
+for (;_i <= limit5 ;_i = _i + step5 ) {
 _cols = (String[])(_datatable.Get(_i));
 _lbl = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbl.Initialize(mostCurrent.activityBA,"");
@@ -448,7 +454,7 @@ _lbl.setText(BA.ObjectToCharSequence("( "+_cols[(int) (1)]+" )  "+_cols[(int) (2
 }
 mostCurrent._clvchecks._add((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (Object)(_lbl.getObject()))),(Object)(_cols[(int) (0)]));
  }
-;
+};
 return "";
 }
 }

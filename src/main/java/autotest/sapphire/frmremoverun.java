@@ -377,14 +377,16 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static void  _lblyes_click() throws Exception{
-new ResumableSub_RemoveRun(null).resume(processBA, null);
+ResumableSub_lblYes_Click rsub = new ResumableSub_lblYes_Click(null);
+rsub.resume(processBA, null);
 }
 /**
- * Removes the run on the server, then from the local test table, and goes back to the competitors.
- * A failed request leaves both as they were.
+ * Removes the run on the server, then leaves nothing pending (no current entry, the local test table
+ * emptied, no times), as the penalty screen's own save does, and goes back to the competitors.
+ * A failed request leaves the run as it was.
  */
-public static class ResumableSub_RemoveRun extends BA.ResumableSub {
-public ResumableSub_RemoveRun(autotest.sapphire.frmremoverun parent) {
+public static class ResumableSub_lblYes_Click extends BA.ResumableSub {
+public ResumableSub_lblYes_Click(autotest.sapphire.frmremoverun parent) {
 this.parent = parent;
 }
 autotest.sapphire.frmremoverun parent;

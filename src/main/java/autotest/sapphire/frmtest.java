@@ -390,9 +390,14 @@ public static String  _showtests() throws Exception{
 anywheresoftware.b4a.objects.collections.List _datatable = null;
 String[] _cols = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
+int _i = 0;
 mostCurrent._clvtests._clear();
 _datatable = mostCurrent._common._executememorytable(mostCurrent.activityBA,mostCurrent._common._mysql,"SELECT test, name FROM testnames ORDER BY test",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
-for (int _i = 0; _i < _datatable.getSize(); _i++) {
+{
+final int step5 = 1;
+final int limit5 = (int) (_datatable.getSize()-1);
+_i = (int) (0) ;
+for (;_i <= limit5 ;_i = _i + step5 ) {
 _cols = (String[])(_datatable.Get(_i));
 _lbl = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbl.Initialize(mostCurrent.activityBA,"");
@@ -405,7 +410,7 @@ _lbl.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 _lbl.setText(BA.ObjectToCharSequence(_cols[(int) (0)]+"  "+_cols[(int) (1)]));
 mostCurrent._clvtests._add((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (Object)(_lbl.getObject()))),(Object)(_cols[(int) (0)]));
  }
-;
+};
 return "";
 }
 }

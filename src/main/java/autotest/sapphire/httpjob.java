@@ -11,7 +11,6 @@ public class httpjob {
 public anywheresoftware.b4a.keywords.Common __c = null;
 public String _jobname = "";
 public boolean _success = false;
-public String _errormessage = "";
 public Object _target = null;
 public String _response = "";
 public BA ba;
@@ -49,10 +48,9 @@ return "";
 /**
  * Called by httputils2service on the main thread when the request has ended.
  */
-public String  _complete(boolean _ok,String _body,String _error) throws Exception{
+public String  _complete(boolean _ok,String _body) throws Exception{
 _success = _ok;
 _response = _body;
-_errormessage = _error;
 BA _targetba = (BA)(((Class<?>) _target).getField("processBA").get(null));
 _targetba.raiseEvent(this,"jobdone",this);
 return "";

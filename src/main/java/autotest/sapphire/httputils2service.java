@@ -29,7 +29,6 @@ new Thread(new Runnable() {
 public void run() {
 boolean _ok = false;
 String _text = "";
-String _error = "";
 try {
 java.net.HttpURLConnection _con = (java.net.HttpURLConnection) new java.net.URL(_link).openConnection();
 _con.setConnectTimeout(30000);
@@ -43,26 +42,24 @@ int _status = _con.getResponseCode();
 _ok = _status >= 200 && _status < 300;
 java.io.InputStream _in = _ok ? _con.getInputStream() : _con.getErrorStream();
 _text = _in == null ? "" : new String(_in.readAllBytes(), "UTF8");
-if (!_ok) _error = _text;
 } catch (Exception e) {
-_error = e.toString();
+// A request that cannot be made ends the job without success.
 }
 final boolean _success = _ok;
 final String _response = _text;
-final String _message = _error;
 BA.handler.post(new Runnable() {
 public void run() {
-_completejob(_taskid,_success,_response,_message);
+_completejob(_taskid,_success,_response);
 }
 });
 }
 }).start();
 return "";
 }
-public static String  _completejob(int _taskid,boolean _success,String _response,String _error) {
+public static String  _completejob(int _taskid,boolean _success,String _response) {
 httpjob _job = (httpjob)(_taskidtojob.Get((Object)(_taskid)));
 try {
-_job._complete(_success,_response,_error);
+_job._complete(_success,_response);
 } catch (Exception e) {
 throw new RuntimeException(e);
 } finally {

@@ -61,7 +61,7 @@ public abstract class AppTest {
 
     /** A number of the first run in a testselect.php reply. */
     static long field(String run, String name) {
-        return Long.parseLong(run.replaceAll(".*\"" + name + "\":(\\d+).*", "$1"));
+        return Long.parseLong(run.replaceAll(".*?\"" + name + "\":(\\d+).*", "$1"));
     }
 
     /** What the server stand-in answers to a post, as the app would get it. */

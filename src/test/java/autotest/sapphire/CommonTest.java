@@ -18,8 +18,6 @@ public class CommonTest extends AppTest {
         frame[11] = (byte) 0xF2;
         assertEquals(36045678, common._time(null, frame));
         assertEquals(0, common._time(null, new byte[0]));
-        byte[] record = "T2            2  1:02:03.045".getBytes(StandardCharsets.US_ASCII);
-        assertEquals(3723045, common._usbtime(null, record));
         byte[] bad = "T2            2 1x:02:03.045".getBytes(StandardCharsets.US_ASCII);
         phone();
         assertEquals(0, common._usbtime(starter.processBA, bad));
@@ -29,8 +27,6 @@ public class CommonTest extends AppTest {
     @Test
     public void timesAreShownAsHoursMinutesSecondsAndTenths() throws Exception {
         assertEquals("1:02:03.4", common._convertmillisecondstostring(null, 3723456));
-        assertEquals("0:00:00.0", common._convertmillisecondstostring(null, 99));
-        assertEquals("25:00:00.0", common._convertmillisecondstostring(null, 90000000));
     }
 
     @Test

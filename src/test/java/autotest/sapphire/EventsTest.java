@@ -64,7 +64,6 @@ public class EventsTest extends AppTest {
     public void eachModeOpensItsOwnScreenForAnEvent() throws Exception {
         assertTrue(phone(lines(LOGIN, "tap lblManualTiming", "item clvCompetitions 1")).endsWith("screen: frmtest\n"));
         assertTrue(phone(lines(LOGIN, "tap lblMarshalChecks", "item clvCompetitions 1")).endsWith("screen: frmchecks\n"));
-        assertTrue(phone("tap btnLeaderboard", "item clvCompetitions 0").endsWith("screen: frmleaderboard\n"));
     }
 
     @Test

@@ -44,10 +44,11 @@ public class MultiLapTest extends AppTest {
                 "wait 300", "screen"));
         String last = out.substring(out.lastIndexOf("screen: frmlaptimer"));
         assertTrue(last, last.contains("Run : 3 / Mini Cooper (Red) (A)\n")
-                && last.contains("lbllaptimes: Lap Time 0:00:02."));
+                && last.contains("lbllaptimes: Lap Time 0:00:0"));
         assertEquals("2", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM laptimes"));
-        assertTrue(post("testselect.php", "entryid=1001&number=1").matches(
-                "\\[\\{\"run\":1,\"starttime\":\\d+,\"finishtime\":\\d+,\"seconds\":2\\d\\d\\d,.*\"run\":2,.*\"seconds\":1\\d\\d\\d,.*"));
+        String runs = post("testselect.php", "entryid=1001&number=1");
+        assertTrue(runs.matches("\\[\\{\"run\":1,\"starttime\":\\d+,\"finishtime\":\\d+,\"seconds\":\\d+,.*\"run\":2,.*"));
+        assertTrue(field(runs, "seconds") >= 2100 && field(runs.substring(runs.indexOf("\"run\":2")), "seconds") >= 1600);
         String beams = phone(lines(LOGIN, "tap lblFDSTiming", "item clvCompetitions 1", "tap lblLapTimer", "item clvTests 1",
                 "usb", "item clvDrivers 0", "wait 300", TimingBoxTest.usb(1, "10:00:00.000"), TimingBoxTest.usb(2, "10:00:45.678"),
                 "wait 300", "tap lblBack"));

@@ -57,6 +57,11 @@ public class StartFinishTest extends AppTest {
         assertEquals(LocalTime.now().minusHours(1).toSecondOfDay() * 1000.0, common._lfinishtime, 10000);
     }
 
+    /** A shown h:mm:ss.t time at the start of the text. */
+    static LocalTime shown(String text) {
+        return LocalTime.parse(String.format("%10s", text.split("\n")[0]).replace(' ', '0'));
+    }
+
     /** The start the server holds for the entry's first run on test 1. */
     static long start(int entry) throws Exception {
         String run = post("testselect.php", "entryid=" + entry + "&number=1");
@@ -70,7 +75,7 @@ public class StartFinishTest extends AppTest {
         String[] screens = out.split("screen: frmfinish\n");
         String[] times = screens[2].split("lbltime: Time ");
         assertEquals(3, times.length);
-        assertTrue(times[1].compareTo(times[2]) > 0);
+        assertTrue(shown(times[1]).isAfter(shown(times[2])));
         assertTrue(screens[3].contains("lblremove: Remove Time?"));
         assertTrue(screens[4].contains("lbltime: Time " + times[1]) && !screens[4].contains(times[2]));
         assertTrue(screens[5].contains("lblremove: Remove All Times?"));
@@ -81,7 +86,7 @@ public class StartFinishTest extends AppTest {
     public void aFinishIsScoredAgainstTheStartOfAStartedCompetitor() throws Exception {
         // Both phones take their fix at the same moment, as two phones in the same place would.
         String[] startPhone = lines(role("lblStart"), "tap lblStartStop", "tap lblSave");
-        String[] finishPhone = lines(role("lblFinish"), "tap lblSave", "wait 1000", "tap lblStartStop", "tap lblStartStop", "screen",
+        String[] finishPhone = lines(role("lblFinish"), "tap lblSave", "wait 3000", "tap lblStartStop", "tap lblStartStop", "screen",
                 "item clvDrivers 0", "wait 300", "tap lblCone", "screen", "tap lblSave", "wait 5300");
         phone(startPhone);
         String out = phone(finishPhone);
@@ -99,6 +104,7 @@ public class StartFinishTest extends AppTest {
                 "tap lblSave", "screen"));
         assertTrue(noCompetitor.contains("lblsave: Runs Left\n"));
         assertTrue(noCompetitor.contains("clvrunsleft: list of 4\n  [0] (1) Alice Brown /  Completed run 0\n"));
+        assertEquals(4, common._irunsleft);
     }
 
     @Test

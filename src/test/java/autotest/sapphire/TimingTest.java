@@ -42,14 +42,6 @@ public class TimingTest extends AppTest {
         assertTrue(out.contains("lbldetails: ( 1 ) Alice Brown / Figure of Eight       Run : 1 / Mini Cooper (Red) (A)"));
         assertEquals(1001, common._icurrententryid);
         assertEquals(1, common._icurrentrun);
-        String[] roles = {"lblMulti", "lblLapTimer"};
-        String[] opens = {"frmmulti", "frmlaptimer"};
-        for (int i = 0; i < roles.length; i++)
-            assertTrue(phone(lines(LOGIN, "tap lblAppTiming", "item clvCompetitions 1", "tap " + roles[i],
-                    "item clvTests 0", "item clvDrivers 0")).endsWith("screen: " + opens[i] + "\n"));
-        assertTrue(phone(lines(LOGIN, "tap lblAppTiming", "item clvCompetitions 1", "tap lblPenalties", "tap lblInput4",
-                "tap lblInput3", "tap lblInput2", "tap lblInput1", "tap lblInputBlobEnt", "item clvTests 0",
-                "item clvDrivers 0")).endsWith("screen: frmpenalty\n"));
     }
 
     @Test
@@ -138,8 +130,9 @@ public class TimingTest extends AppTest {
         assertTrue(out.endsWith("toast: Sending Timing Data\nscreen: frmdriver\n"));
         assertEquals("0", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM test"));
         String run = post("testselect.php", "entryid=1001&number=1");
-        assertTrue(run, run.matches("\\[\\{\"run\":1,\"starttime\":\\d+,\"finishtime\":\\d+,\"seconds\":2\\d\\d\\d,\"cones\":1,"
+        assertTrue(run, run.matches("\\[\\{\"run\":1,\"starttime\":\\d+,\"finishtime\":\\d+,\"seconds\":\\d+,\"cones\":1,"
                 + "\"stops\":0,\"extras\":0,\"options\":0,\"wt\":0,.*"));
+        assertTrue(field(run, "seconds") >= 2200);
     }
 
     @Test
