@@ -40,8 +40,7 @@ _con.getOutputStream().write(_body.getBytes("UTF8"));
 }
 int _status = _con.getResponseCode();
 _ok = _status >= 200 && _status < 300;
-java.io.InputStream _in = _ok ? _con.getInputStream() : _con.getErrorStream();
-_text = _in == null ? "" : new String(_in.readAllBytes(), "UTF8");
+if (_ok) _text = new String(_con.getInputStream().readAllBytes(), "UTF8");
 } catch (Exception e) {
 // A request that cannot be made ends the job without success.
 }
