@@ -32,6 +32,8 @@ public final class EventsServer {
     private JSONObject seed;
     /** Runs keyed "entryid/number/run", each with entryid, number and the RUN_KEYS. */
     private final Map<String, JSONObject> runs = new LinkedHashMap<>();
+    /** Paths a test has taken away: they answer 404, as a server that fails them would. */
+    private final Set<String> failing = new HashSet<>();
 
     private EventsServer() {
     }
@@ -79,6 +81,7 @@ public final class EventsServer {
             for (JSONObject ev : list(seed.getJSONArray("events")))
                 ev.put("date", LocalDate.now().plusDays(ev.getLong("daysFromToday")).toString());
             runs.clear();
+            failing.clear();
             for (JSONObject r : list(seed.getJSONArray("runs")))
                 runs.put(key(r.getLong("entryid"), r.getLong("number"), r.getLong("run")), r);
         } catch (IOException | JSONException e) {
@@ -112,8 +115,14 @@ public final class EventsServer {
         }
     }
 
+    /** For tests: the path answers 404 until the next reset. */
+    public synchronized void fail(String path) {
+        failing.add(path);
+    }
+
     /** The reply to one request, or null for an unknown path. */
     private String answer(String path, Map<String, String> in) throws JSONException {
+        if (failing.contains(path)) return null;
         if (path.startsWith("/API/1/Competitions/")) {
             String[] p = path.substring("/API/1/Competitions/".length()).split("/");
             JSONObject ev = event(num(p[0]));

@@ -889,6 +889,7 @@ case 12:
 this.state = 13;
 this.catchState = 0;
 _commsfailmessage();
+_job._release();
 return;
 
 case 13:
@@ -1064,6 +1065,7 @@ this.state = 16;
 parent.mostCurrent._common._messageshow(parent.mostCurrent.activityBA,"No Events",anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._common._clearcommsdata(parent.mostCurrent.activityBA);
 parent._bincomms = anywheresoftware.b4a.keywords.Common.False;
+_job._release();
 return;
 
 case 16:

@@ -813,7 +813,7 @@ public class frmdriver extends Activity implements B4AActivity {
                         case 12:
                             this.state = 13;
                             this.catchState = 0;
-                            return;
+                            break;
 
                         case 13:
                             this.state = 14;
@@ -1199,7 +1199,7 @@ public class frmdriver extends Activity implements B4AActivity {
                         case 21:
                             this.state = 22;
                             this.catchState = 0;
-                            return;
+                            break;
 
                         case 22:
                             this.state = 23;

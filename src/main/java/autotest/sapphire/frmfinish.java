@@ -835,11 +835,11 @@ this.state = 22;
 parent.mostCurrent._clvrunsleft._base_resize(parent.mostCurrent._clvrunsleft._asview().getWidth(),parent.mostCurrent._clvrunsleft._asview().getHeight());
  if (true) break;
 
-// Parse or row failure: catchState is reset and the sub ends here.
+// Parse or row failure: catchState is reset and the panel is still shown.
 case 21:
 this.state = 22;
 this.catchState = 0;
-return;
+ if (true) break;
 
 case 22:
 this.state = 23;
@@ -965,7 +965,7 @@ return _pnl;
 public static String  _globals() throws Exception{
 _bclicked = false;
 _lremove = 0L;
-// Each slot gets an empty wrapper here. ShowTimes initializes the ones it uses.
+// Each slot gets an empty wrapper here. ShowTimes sizes the arrays again to the finishtimes table.
 mostCurrent._pnltimes = new anywheresoftware.b4a.objects.PanelWrapper[(int) (100)];
 {
 int d0 = mostCurrent._pnltimes.length;
@@ -1791,6 +1791,10 @@ _datatable = new anywheresoftware.b4a.objects.collections.List();
 // Rows come newest first, because finish times are in milliseconds since midnight and sort
 // descending.
 _datatable = parent.mostCurrent._common._executememorytable(parent.mostCurrent.activityBA,parent.mostCurrent._common._mysql,"SELECT finishtime FROM finishtimes ORDER By finishtime DESC",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+// One set of row views per stored time, so every time is listed.
+parent.mostCurrent._pnltimes = new anywheresoftware.b4a.objects.PanelWrapper[_datatable.getSize()];
+parent.mostCurrent._lbltime = new anywheresoftware.b4a.objects.LabelWrapper[_datatable.getSize()];
+parent.mostCurrent._imgremove = new anywheresoftware.b4a.objects.ImageViewWrapper[_datatable.getSize()];
 _cols = new String[(int) (0)];
 java.util.Arrays.fill(_cols,"");
 if (true) break;
@@ -1809,6 +1813,7 @@ _cols = (String[])(_datatable.Get(_itimes));
 // The content grows one row at a time. For example, with _ih 12 the third row (index 2) brings the
 // height to 3 * 96 = 288 px.
 parent.mostCurrent._svtimes.setScrollViewContentHeight((int) ((_itimes+1)*8*parent._ih));
+parent.mostCurrent._pnltimes[_itimes] = new anywheresoftware.b4a.objects.PanelWrapper();
 parent.mostCurrent._pnltimes[_itimes].Initialize(parent.mostCurrent.activityBA,"pnlTimes");
 _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),anywheresoftware.b4a.keywords.Common.Colors.Gray);
@@ -1816,6 +1821,7 @@ parent.mostCurrent._pnltimes[_itimes].setBackground(_cd.getObject());
 // Each row panel is placed at index * 8 * _ih, using the full scroll width and a height of 8 *
 // _ih.
 parent.mostCurrent._svtimes.getScrollViewInnerPanel().AddView((android.view.View)(parent.mostCurrent._pnltimes[_itimes].getObject()),(int) (0),(int) (_itimes*8*parent._ih),parent.mostCurrent._svtimes.getWidth(),(int) (8*parent._ih));
+parent.mostCurrent._lbltime[_itimes] = new anywheresoftware.b4a.objects.LabelWrapper();
 parent.mostCurrent._lbltime[_itimes].Initialize(parent.mostCurrent.activityBA,"lblTime");
 if (true) break;
 
@@ -1852,6 +1858,7 @@ _cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0),anyw
 parent.mostCurrent._lbltime[_itimes].setBackground(_cd.getObject());
 // The label takes 80% of the width less 2 px and is inset 2 px inside its row.
 parent.mostCurrent._svtimes.getScrollViewInnerPanel().AddView((android.view.View)(parent.mostCurrent._lbltime[_itimes].getObject()),(int) (0*_itimes+2),(int) (_itimes*8*parent._ih+2f),(int) (parent.mostCurrent._svtimes.getWidth()*0.8-2),(int) (8*parent._ih-4f));
+parent.mostCurrent._imgremove[_itimes] = new anywheresoftware.b4a.objects.ImageViewWrapper();
 parent.mostCurrent._imgremove[_itimes].Initialize(parent.mostCurrent.activityBA,"imgRemove");
 _bmpremove = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"clear.png");
 parent.mostCurrent._imgremove[_itimes].setTag((Object)(_cols[(int) (0)]));
@@ -2035,12 +2042,13 @@ case 15:
 this.state = 18;
 if (true) break;
 
-// A parse failure sets the run to 0 and ends the sub, so no run details and no _showresults
-// follow.
+// A parse failure, or no stored run to read, sets the run to 0 and ends the sub, so no run details
+// and no _showresults follow.
 case 17:
 this.state = 18;
 this.catchState = 0;
 parent.mostCurrent._common._icurrentrun = (int) (0);
+_job._release();
 return;
 
 case 18:
@@ -2050,6 +2058,9 @@ if (true) break;
 
 case 19:
 this.state = 20;
+// After a failed request the run is read from the stored rows; with none, the handler above ends
+// the sub.
+this.catchState = 17;
 _job._release();
 // The latest run is the highest run number for this entry and test. Its start time and penalties
 // are read back below.
@@ -2064,6 +2075,7 @@ if (true) break;
 
 case 20:
 this.state = 23;
+this.catchState = 0;
 // If any stored penalty is positive, all five switch from -1 to 0 and the positive ones are copied
 // in. A stored run with all zeros therefore still shows as "nothing chosen".
 if (_icones>0 || _ilines>0 || _iextras>0 || _ioptions>0 || _iwt>0) { 

@@ -575,7 +575,7 @@ _pnl.AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (0),_iwidth,_
 return _pnl;
 }
 public static String  _globals() throws Exception{
-// ShowLapTimes indexes these arrays by row, so the laptimes table must stay at 100 rows or fewer.
+// ShowLapTimes sizes these arrays again to the rows of the laptimes table.
 mostCurrent._pnllaptimes = new anywheresoftware.b4a.objects.PanelWrapper[100];
 {
 int d0 = mostCurrent._pnllaptimes.length;
@@ -736,6 +736,9 @@ parent.mostCurrent._svlaptimes.getScrollViewInnerPanel().RemoveAllViews();
 parent.mostCurrent._svlaptimes.setScrollViewContentWidth(parent.mostCurrent._svlaptimes.getWidth());
 _datatable = new anywheresoftware.b4a.objects.collections.List();
 _datatable = parent.mostCurrent._common._executememorytable(parent.mostCurrent.activityBA,parent.mostCurrent._common._mysql,"SELECT laptime FROM laptimes",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+// One panel and label per stored lap, so every lap of the visit is listed.
+parent.mostCurrent._pnllaptimes = new anywheresoftware.b4a.objects.PanelWrapper[_datatable.getSize()];
+parent.mostCurrent._lbllaptimes = new anywheresoftware.b4a.objects.LabelWrapper[_datatable.getSize()];
 _cols = new String[(int) (0)];
 java.util.Arrays.fill(_cols,"");
 if (true) break;
@@ -753,11 +756,13 @@ this.state = 12;
 _cols = (String[])(_datatable.Get(_itimes));
 // Example: with 3 rows and _ih = 19.2, the content height becomes 3*8*19.2 = 460 px.
 parent.mostCurrent._svlaptimes.setScrollViewContentHeight((int) ((_itimes+1)*8*_ih));
+parent.mostCurrent._pnllaptimes[_itimes] = new anywheresoftware.b4a.objects.PanelWrapper();
 parent.mostCurrent._pnllaptimes[_itimes].Initialize(parent.mostCurrent.activityBA,"pnlLapTimes");
 _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),anywheresoftware.b4a.keywords.Common.Colors.Gray);
 parent.mostCurrent._pnllaptimes[_itimes].setBackground(_cd.getObject());
 parent.mostCurrent._svlaptimes.getScrollViewInnerPanel().AddView((android.view.View)(parent.mostCurrent._pnllaptimes[_itimes].getObject()),(int) (0),(int) (_itimes*8*_ih),parent.mostCurrent._svlaptimes.getWidth(),(int) (8f*_ih));
+parent.mostCurrent._lbllaptimes[_itimes] = new anywheresoftware.b4a.objects.LabelWrapper();
 parent.mostCurrent._lbllaptimes[_itimes].Initialize(parent.mostCurrent.activityBA,"lblLapTimes");
 parent.mostCurrent._lbllaptimes[_itimes].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 // The stored value is parsed as a double and then cut to a long before formatting.

@@ -1123,8 +1123,8 @@ _srow = (String[])(_sqlresults.Get(_i));
 mostCurrent._spnleaderboard.Add(_srow[(int) (0)]);
 mostCurrent._lstleaderboardid.Add((Object)(_srow[(int) (1)]));
 }
-// With nothing selected, the first leaderboard becomes the selection.
-if (mostCurrent._common._ileaderboardselected ==0) { 
+// With nothing selected, the first leaderboard, if the event has one, becomes the selection.
+if (mostCurrent._common._ileaderboardselected ==0 && mostCurrent._lstleaderboardid.getSize()>0) { 
 mostCurrent._common._ileadernumber = (int) (0);
 mostCurrent._common._ileaderboardselected = (int)(BA.ObjectToNumber(mostCurrent._lstleaderboardid.Get((int) (0))));
  };

@@ -321,7 +321,7 @@ public static String  _globals() throws Exception{
 _bclicked = false;
 _lstartremove = 0L;
 _lfinishremove = 0L;
-// Each list has a fixed capacity of 100 rows, and ShowTimes reuses these wrappers by index.
+// ShowTimes sizes these arrays again to the rows of each table.
 mostCurrent._pnlstarttimes = new anywheresoftware.b4a.objects.PanelWrapper[(int) (100)];
 {
 int d0 = mostCurrent._pnlstarttimes.length;
@@ -1271,6 +1271,10 @@ parent.mostCurrent._svstart.getScrollViewInnerPanel().RemoveAllViews();
 parent.mostCurrent._svstart.setScrollViewContentWidth(parent.mostCurrent._svstart.getWidth());
 _datatable = new anywheresoftware.b4a.objects.collections.List();
 _datatable = parent.mostCurrent._common._executememorytable(parent.mostCurrent.activityBA,parent.mostCurrent._common._mysql,"SELECT starttime FROM starttimes ORDER By starttime",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+// One set of row views per stored time, so every time is listed.
+parent.mostCurrent._pnlstarttimes = new anywheresoftware.b4a.objects.PanelWrapper[_datatable.getSize()];
+parent.mostCurrent._lblstarttime = new anywheresoftware.b4a.objects.LabelWrapper[_datatable.getSize()];
+parent.mostCurrent._imgstartremove = new anywheresoftware.b4a.objects.ImageViewWrapper[_datatable.getSize()];
 _cols = new String[(int) (0)];
 java.util.Arrays.fill(_cols,"");
 if (true) break;
@@ -1298,8 +1302,8 @@ this.state = 22;
 _cols = (String[])(_datatable.Get(_itimes));
 // Content height grows by one row per pass: with _ih at 16, three rows give 384.
 parent.mostCurrent._svstart.setScrollViewContentHeight((int) ((_itimes+1)*8*parent._ih));
-// Row views come from the fixed arrays of 100, indexed by row number, so each table must hold at
-// most 100 times.
+// Row views are indexed by row number.
+parent.mostCurrent._pnlstarttimes[_itimes] = new anywheresoftware.b4a.objects.PanelWrapper();
 parent.mostCurrent._pnlstarttimes[_itimes].Initialize(parent.mostCurrent.activityBA,"pnlStartTimes");
 _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),anywheresoftware.b4a.keywords.Common.Colors.Gray);
@@ -1307,6 +1311,7 @@ parent.mostCurrent._pnlstarttimes[_itimes].setBackground((android.graphics.drawa
 // The bordered panel fills the row. The label (80 %) and remove icon (20 %) sit 2 pixels inside
 // it.
 parent.mostCurrent._svstart.getScrollViewInnerPanel().AddView((android.view.View)(parent.mostCurrent._pnlstarttimes[_itimes].getObject()),(int) (0),(int) (8*_itimes*parent._ih),parent.mostCurrent._svstart.getWidth(),(int) (8*parent._ih));
+parent.mostCurrent._lblstarttime[_itimes] = new anywheresoftware.b4a.objects.LabelWrapper();
 parent.mostCurrent._lblstarttime[_itimes].Initialize(parent.mostCurrent.activityBA,"lblStartTime");
 parent.mostCurrent._lblstarttime[_itimes].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 parent.mostCurrent._lblstarttime[_itimes].setText(BA.ObjectToCharSequence(parent.mostCurrent._common._trans(parent.mostCurrent.activityBA,"Start ")+parent.mostCurrent._common._convertmillisecondstostring(parent.mostCurrent.activityBA,(long)(Double.parseDouble(_cols[(int) (0)])))));
@@ -1318,6 +1323,7 @@ _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 parent.mostCurrent._lblstarttime[_itimes].setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
 parent.mostCurrent._svstart.getScrollViewInnerPanel().AddView((android.view.View)(parent.mostCurrent._lblstarttime[_itimes].getObject()),(int) (0*_itimes+2),(int) (8*_itimes*parent._ih+2),(int) (parent.mostCurrent._svstart.getWidth()*0.8-2),(int) (8*parent._ih-4));
+parent.mostCurrent._imgstartremove[_itimes] = new anywheresoftware.b4a.objects.ImageViewWrapper();
 parent.mostCurrent._imgstartremove[_itimes].Initialize(parent.mostCurrent.activityBA,"imgStartRemove");
 _bmpremove = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"clear.png");
 parent.mostCurrent._imgstartremove[_itimes].setTag((Object)(_cols[(int) (0)]));
@@ -1355,6 +1361,10 @@ parent.mostCurrent._svfinish.getScrollViewInnerPanel().RemoveAllViews();
 parent.mostCurrent._svfinish.setScrollViewContentWidth(parent.mostCurrent._svfinish.getWidth());
 _datatable = new anywheresoftware.b4a.objects.collections.List();
 _datatable = parent.mostCurrent._common._executememorytable(parent.mostCurrent.activityBA,parent.mostCurrent._common._mysql,"SELECT finishtime FROM finishtimes ORDER By finishtime",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int) (0));
+// One set of row views per stored time, so every time is listed.
+parent.mostCurrent._pnlfinishtimes = new anywheresoftware.b4a.objects.PanelWrapper[_datatable.getSize()];
+parent.mostCurrent._lblfinishtime = new anywheresoftware.b4a.objects.LabelWrapper[_datatable.getSize()];
+parent.mostCurrent._imgfinishremove = new anywheresoftware.b4a.objects.ImageViewWrapper[_datatable.getSize()];
 _cols = new String[(int) (0)];
 java.util.Arrays.fill(_cols,"");
 if (true) break;
@@ -1381,11 +1391,13 @@ case 13:
 this.state = 25;
 _cols = (String[])(_datatable.Get(_itimes));
 parent.mostCurrent._svfinish.setScrollViewContentHeight((int) ((_itimes+1)*8*parent._ih));
+parent.mostCurrent._pnlfinishtimes[_itimes] = new anywheresoftware.b4a.objects.PanelWrapper();
 parent.mostCurrent._pnlfinishtimes[_itimes].Initialize(parent.mostCurrent.activityBA,"pnlFinishTimes");
 _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),anywheresoftware.b4a.keywords.Common.Colors.Gray);
 parent.mostCurrent._pnlfinishtimes[_itimes].setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
 parent.mostCurrent._svfinish.getScrollViewInnerPanel().AddView((android.view.View)(parent.mostCurrent._pnlfinishtimes[_itimes].getObject()),(int) (0),(int) (8*_itimes*parent._ih),parent.mostCurrent._svfinish.getWidth(),(int) (8*parent._ih));
+parent.mostCurrent._lblfinishtime[_itimes] = new anywheresoftware.b4a.objects.LabelWrapper();
 parent.mostCurrent._lblfinishtime[_itimes].Initialize(parent.mostCurrent.activityBA,"lblFinishTime");
 parent.mostCurrent._lblfinishtime[_itimes].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 parent.mostCurrent._lblfinishtime[_itimes].setText(BA.ObjectToCharSequence(parent.mostCurrent._common._trans(parent.mostCurrent.activityBA,"Finish ")+parent.mostCurrent._common._convertmillisecondstostring(parent.mostCurrent.activityBA,(long)(Double.parseDouble(_cols[(int) (0)])))));
@@ -1397,6 +1409,7 @@ _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 parent.mostCurrent._lblfinishtime[_itimes].setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
 parent.mostCurrent._svfinish.getScrollViewInnerPanel().AddView((android.view.View)(parent.mostCurrent._lblfinishtime[_itimes].getObject()),(int) (0*_itimes+2),(int) (8*_itimes*parent._ih+2),(int) (parent.mostCurrent._svfinish.getWidth()*0.8-2),(int) (8*parent._ih-4));
+parent.mostCurrent._imgfinishremove[_itimes] = new anywheresoftware.b4a.objects.ImageViewWrapper();
 parent.mostCurrent._imgfinishremove[_itimes].Initialize(parent.mostCurrent.activityBA,"imgFinishRemove");
 _bmpremove = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"clear.png");
 parent.mostCurrent._imgfinishremove[_itimes].setTag((Object)(_cols[(int) (0)]));

@@ -804,6 +804,7 @@ this.catchState = 0;
 // the back and save handlers treat the entry as not run.
 parent.mostCurrent._common._icurrentrun = (int) (0);
 parent.mostCurrent._lbldetails.setText(BA.ObjectToCharSequence(parent.mostCurrent._lbldetails.getText()+anywheresoftware.b4a.keywords.Common.CRLF+parent.mostCurrent._common._trans(parent.mostCurrent.activityBA,"Hasn't run yet!")));
+_job._release();
 return;
 
 case 13:
@@ -813,6 +814,9 @@ break;
 
 case 14:
 this.state = 15;
+// After a failed request the run is read from the stored rows; with none, the handler above
+// treats the entry as not run.
+this.catchState = 12;
 _job._release();
 parent.mostCurrent._common._icurrentrun = (int) (Double.parseDouble(parent.mostCurrent._common._mysql.ExecQuerySingleResult("SELECT MAX(run) FROM test WHERE entryid = "+BA.NumberToString(parent.mostCurrent._common._icurrententryid)+" AND number = "+BA.NumberToString(parent.mostCurrent._common._icurrenttest))));
 parent.mostCurrent._common._ltesttime = (long) (Double.parseDouble(parent.mostCurrent._common._mysql.ExecQuerySingleResult("SELECT seconds FROM test WHERE entryid = "+BA.NumberToString(parent.mostCurrent._common._icurrententryid)+" AND number = "+BA.NumberToString(parent.mostCurrent._common._icurrenttest)+" AND run = "+BA.NumberToString(parent.mostCurrent._common._icurrentrun))));
@@ -826,6 +830,7 @@ break;
 
 case 15:
 this.state = 18;
+this.catchState = 0;
 // A run number above the configured run count is labelled as an extra run in magenta.
 if (parent.mostCurrent._common._icurrentrun>parent.mostCurrent._common._iruns) { 
 this.state = 17;

@@ -692,7 +692,7 @@ case 8:
 this.state = 9;
 this.catchState = 0;
 _commsfailmessage();
-return;
+if (true) break;
 
 case 9:
 this.state = 12;

@@ -999,14 +999,15 @@ if (true) break;
 
 case 4:
 this.state = 9;
-// Driver names are cut to 15 characters so the payload fits after the 5-byte header.
-if (_sdriver.length()>15) { 
+// Driver names lose their last character until their UTF-8 bytes (two for an accented letter) fit
+// the 15 after the 5-byte header.
+if (_bc.StringToBytes(_sdriver,"utf8").length>15) { 
 this.state = 6;
 }if (true) break;
 
 case 6:
-this.state = 9;
-_sdriver = _sdriver.substring((int) (0),(int) (15));
+this.state = 4;
+_sdriver = _sdriver.substring((int) (0),(int) (_sdriver.length()-1));
  if (true) break;
 
 case 9:
@@ -1016,8 +1017,8 @@ _bname[(int) (0)] = (byte) (0x28);
 _bname[(int) (1)] = (byte) (0);
 _bname[(int) (2)] = (byte) (0x0A);
 _bname[(int) (3)] = (byte) (0x02);
-// Byte 4 holds the payload length and the text starts at byte 5. With single-byte characters, 5 +
-// 15 = 20 fills the packet exactly.
+// Byte 4 holds the payload length and the text starts at byte 5. With 15 bytes, 5 + 15 = 20 fills
+// the packet exactly.
 _bname[(int) (4)] = (byte) (_bdriver.length);
 _bc.ArrayCopy(_bdriver,(int) (0),_bname,(int) (5),_bdriver.length);
 _writedata(mostCurrent._common._svid,mostCurrent._common._txid,_bname);

@@ -59,6 +59,11 @@ public abstract class AppTest {
         return all.toArray(new String[0]);
     }
 
+    /** How many times the text shows in the phone's output. */
+    static int count(String out, String text) {
+        return out.split(text, -1).length - 1;
+    }
+
     /** A number of the first run in a testselect.php reply. */
     static long field(String run, String name) {
         return Long.parseLong(run.replaceAll(".*?\"" + name + "\":(\\d+).*", "$1"));

@@ -16,6 +16,8 @@ public class LeaderboardTest extends AppTest {
         assertTrue(out.contains("viewweb: Pos No Driver Car Class Total 1 5 Frank Green Honda Civic B 47.50 "
                 + "2 7 Gina Hall Fiat Panda A 80.00 3 1 Alice Brown Mini Cooper A 93.82\n"));
         assertTrue(common._swebshow[0].startsWith("<Table id='keywords'"));
+        String none = phone("tap btnLeaderboard", "item clvCompetitions 3", "wait 3000", "tap lblBack");
+        assertTrue(none, none.endsWith("screen: frmleaderboard\nscreen: frmcompetition\n"));
     }
 
     @Test

@@ -36,6 +36,14 @@ public class MultiLapTest extends AppTest {
         assertTrue(aborted.contains("lblabort: Abort Run?"));
         assertTrue(aborted.substring(aborted.lastIndexOf("screen: frmmulti")).contains("lblstartstop: Ready? / Tap Here / To Show / Times\n"));
         assertEquals(0, common._lstarttime);
+        String many = phone(role("lblMulti"), () -> {
+            for (int i = 0; i < 101; i++) {
+                common._mysql.ExecNonQuery("INSERT INTO starttimes VALUES (" + (36000000 + i * 2000) + ")");
+                common._mysql.ExecNonQuery("INSERT INTO finishtimes VALUES (" + (36060000 + i * 2000) + ")");
+            }
+        }, "tap lblStartStop", "screen");
+        assertEquals(102, count(many, "lblstarttime: Start "));
+        assertEquals(101, count(many, "lblfinishtime: Finish "));
     }
 
     @Test
@@ -55,5 +63,10 @@ public class MultiLapTest extends AppTest {
         assertTrue(beams.contains("usb <- 01 31 00 00\n") && beams.contains("usb <- 01 32 00 00\n"));
         assertTrue(post("testselect.php", "entryid=1001&number=2").contains("\"starttime\":36000000,\"finishtime\":36045678,\"seconds\":45678,"));
         assertEquals("0", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM laptimes"));
+        String many = phone(lines(role("lblLapTimer"), "tap lblLap"), () -> {
+            for (int i = 0; i < 100; i++)
+                common._mysql.ExecNonQuery("INSERT INTO laptimes VALUES (60000)");
+        }, "wait 1100", "tap lblLap", "screen");
+        assertEquals(101, count(many, "lbllaptimes: Lap Time "));
     }
 }

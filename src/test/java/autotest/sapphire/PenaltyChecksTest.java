@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import server.EventsServer;
+
 /** J41 edit penalties, J42 remove a run, J43 marshal checks. */
 public class PenaltyChecksTest extends AppTest {
     static final String[] ALICE = lines(LOGIN, "tap lblAppTiming", "item clvCompetitions 0", "tap lblPenalties", "tap lblInput4",
@@ -22,6 +24,9 @@ public class PenaltyChecksTest extends AppTest {
         String aborted = phone(lines(ALICE, "tap lblNone", "tap lblBack", "tap lblYesAbort"));
         assertTrue(aborted.endsWith("screen: frmdriver\n"));
         assertTrue(post("testselect.php", "entryid=1011&number=1").contains("\"cones\":2,"));
+        EventsServer.start().fail("/testselect.php");
+        String offline = phone(lines(ALICE, "screen"));
+        assertTrue(offline, offline.contains("lbldetails: ( 1 ) Alice Brown / Box Park / Mini Cooper (Red) (A) /  / Hasn't run yet!\n"));
     }
 
     @Test

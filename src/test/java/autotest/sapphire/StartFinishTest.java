@@ -8,6 +8,8 @@ import org.junit.Test;
 
 import java.time.LocalTime;
 
+import server.EventsServer;
+
 /** J20 clock sync, J36 start phone, J37 finish times, J38 scoring a finish. */
 public class StartFinishTest extends AppTest {
     static String[] role(String role) {
@@ -80,6 +82,13 @@ public class StartFinishTest extends AppTest {
         assertTrue(screens[4].contains("lbltime: Time " + times[1]) && !screens[4].contains(times[2]));
         assertTrue(screens[5].contains("lblremove: Remove All Times?"));
         assertEquals("0", common._mysql.ExecQuerySingleResult("SELECT COUNT(*) FROM finishtimes"));
+        String many = phone(role("lblFinish"), () -> {
+            for (int i = 0; i < 100; i++)
+                common._mysql.ExecNonQuery("INSERT INTO finishtimes VALUES (" + (36000000 + i * 2000) + ")");
+        }, "long lblDetails", "screen");
+        assertEquals(101, count(many, "lbltime: Time "));
+        EventsServer.start().fail("/testselect.php");
+        assertTrue(phone(lines(role("lblFinish"), "screen")).contains("lbldetails: ( 2 ) Bob Carter / Figure of Eight / Ford Fiesta (Blue) (B)\n"));
     }
 
     @Test

@@ -62,6 +62,11 @@ public class TimingBoxTest extends AppTest {
         assertTrue(out.endsWith("tbox <- 28 00 0A 01 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00\n"
                 + "tbox <- 28 00 0A 02 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00\n"
                 + "tbox <- 28 00 0A 03 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00\n"));
+        String accented = phone("tap btnLogin", "tap lblInput5", "tap lblInput6", "tap lblInput7", "tap lblInput8",
+                "tap lblInputBlobEnt", "tap lblFDSTiming", "item clvCompetitions 0", "tap lblBoth", "item clvTests 0", "usb",
+                "item clvDrivers 2", "wait 300", usb(1, "10:00:00.000"), usb(2, "10:00:45.678"), "tap lblNone", "tap lblSave", "wait 300");
+        assertTrue(accented.endsWith("usb <- 28 00 0A 02 0F 48 C3 A9 6C C3 A8 6E 65 20 4C 65 66 C3 A8 76\n"
+                + "usb <- 28 00 0A 03 0C 32 20 52 31 20 34 35 2E 36 20 4F 4B 00 00 00\n"));
         String toggled = phone(lines(FDS, "usb", "item clvDrivers 1", "long lblDetails", "wait 300"));
         assertFalse(common._bdisplay);
         assertTrue(toggled.endsWith("usb <- 28 01 00 00 03 08 00 00 00 01 00 00 00 00 00 00 00 00 00 00\n"
