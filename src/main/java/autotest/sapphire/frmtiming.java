@@ -174,9 +174,8 @@ public class frmtiming extends Activity implements B4AActivity {
         // raised.
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // Android throws.
-        getWindow().requestFeature(1);
+        // It must be requested before setContentView, or Android throws.
+        getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
         processBA.sharedProcessBA.activityBA = null;
         setContentView(this.layout = new BALayout(this));
         afterFirstLayout = false;
@@ -334,7 +333,7 @@ public class frmtiming extends Activity implements B4AActivity {
             // On SDK 18 and later the back key is consumed at once and the event is raised on a
             // later pass of the message loop. If that handler returns false, HandleKeyDelayed
             // finishes the activity itself.
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyCodes.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -2482,7 +2481,7 @@ public class frmtiming extends Activity implements B4AActivity {
             Boolean handled = (Boolean) frmtiming.processBA.raiseEvent2(frmtiming.this._activity, false,
                     "activity_keypress", false, keyCode);
             if (handled != null && !handled) {
-                if (keyCode == 4) {
+                if (keyCode == KeyCodes.KEYCODE_BACK) {
                     frmtiming.this.finish();
                     return true;
                 }

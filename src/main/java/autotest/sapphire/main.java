@@ -563,7 +563,7 @@ return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
 // back key: a second press while the exit timer runs closes the app
-if (_keycode==4) { 
+if (_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_BACK) { 
 // Second back press inside the 3000 ms window: the keep-alive is released and the activity
 // finishes. Returning False also lets handleKeyDelayed finish it.
 if (_exitflag) { 
