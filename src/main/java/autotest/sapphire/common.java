@@ -552,26 +552,26 @@ return "";
  * the array is shorter than 12 bytes, since that throws and the exception is logged.
  */
 public static long  _time(anywheresoftware.b4a.BA ba,byte[] _data) throws Exception{
-int _hou = 0;
+int _seconds = 0;
 int _mun = 0;
 int _thou = 0;
 // seconds from bytes 5 and 4, milliseconds from the low nibble of byte 11 and byte 10
 if (_data.length>0) { 
 try { 
-_hou = 0;
+_seconds = 0;
 _mun = 0;
-_hou = _data[(int) (5)];
+_seconds = _data[(int) (5)];
 _mun = _data[(int) (4)];
 // Java bytes are signed, and adding 256 maps them to 0..255.
-if ((_hou<0)) { 
-_hou = (int) (256+_hou);};
+if ((_seconds<0)) { 
+_seconds = (int) (256+_seconds);};
 if ((_mun<0)) { 
 _mun = (int) (256+_mun);};
 // For example, byte5=1 and byte4=2 give (1*256+2)*1000 = 258000. Byte11=0x13 gives 3*256 = 768,
 // and byte10=32 brings it to 800, so 258800 in total.
-_hou = (int) (_hou*256);
-_hou = (int) (_hou+_mun);
-_hou = (int) (_hou*1000);
+_seconds = (int) (_seconds*256);
+_seconds = (int) (_seconds+_mun);
+_seconds = (int) (_seconds*1000);
 _mun = _data[(int) (11)];
 if ((_mun<0)) { 
 _mun = (int) (256+_mun);};
@@ -583,7 +583,7 @@ _thou = _data[(int) (10)];
 if ((_thou<0)) { 
 _thou = (int) (256+_thou);};
 _mun = (int) (_mun+_thou);
-return (long) (_hou)+_mun;
+return (long) (_seconds)+_mun;
  } 
        catch (Exception e15) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e15);
@@ -648,8 +648,8 @@ return _input;
  */
 public static long  _usbtime(anywheresoftware.b4a.BA ba,byte[] _data) throws Exception{
 int _i = 0;
-long _dtd = 0L;
-long _mon = 0L;
+long _total = 0L;
+long _milliseconds = 0L;
 // bytes 16 to 27 hold the time as HH:MM:SS.mmm, with spaces for leading zeros
 if (_data.length>0) { 
 _i = 0;
@@ -666,15 +666,15 @@ _data[_i] = (byte) (48);};
 try { 
 // Bytes 18, 21 and 24 are the separators and are skipped. For example, " 1:02:03.045" becomes
 // ((1*60+2)*60+3)*1000+45 = 3723045.
-_dtd = (int) Double.parseDouble(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (16)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (17)])));
-_dtd = (long) (_dtd*60);
-_dtd = (long) (_dtd+(int) Double.parseDouble(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (19)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (20)]))));
-_dtd = (long) (_dtd*60);
-_dtd = (long) (_dtd+(int) Double.parseDouble(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (22)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (23)]))));
-_dtd = (long) (_dtd*1000);
-_mon = (long) Double.parseDouble(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (25)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (26)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (27)])));
-_dtd = (long) (_dtd+_mon);
-return _dtd;
+_total = (int) Double.parseDouble(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (16)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (17)])));
+_total = (long) (_total*60);
+_total = (long) (_total+(int) Double.parseDouble(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (19)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (20)]))));
+_total = (long) (_total*60);
+_total = (long) (_total+(int) Double.parseDouble(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (22)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (23)]))));
+_total = (long) (_total*1000);
+_milliseconds = (long) Double.parseDouble(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (25)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (26)]))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(_data[(int) (27)])));
+_total = (long) (_total+_milliseconds);
+return _total;
  } 
        catch (Exception e19) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e19);

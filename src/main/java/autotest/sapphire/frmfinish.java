@@ -1030,15 +1030,15 @@ mostCurrent._pnlrunsleftback = new anywheresoftware.b4a.objects.PanelWrapper();
 return "";
 }
 public static String  _imgremove_click() throws Exception{
-anywheresoftware.b4a.objects.ImageViewWrapper _temp1 = null;
-_temp1 = new anywheresoftware.b4a.objects.ImageViewWrapper();
+anywheresoftware.b4a.objects.ImageViewWrapper _sender = null;
+_sender = new anywheresoftware.b4a.objects.ImageViewWrapper();
 // The sender is the tapped remove image. Its tag holds the finish time text set in ShowTimes.
-_temp1 = (anywheresoftware.b4a.objects.ImageViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA))));
+_sender = (anywheresoftware.b4a.objects.ImageViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ImageViewWrapper(), (android.widget.ImageView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA))));
 mostCurrent._pnlremoveback.BringToFront();
 mostCurrent._pnlremoveback.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._lblremove.setText(BA.ObjectToCharSequence(mostCurrent._common._trans(mostCurrent.activityBA,"Remove Time?")));
 // The tag text is converted to a long, and that exact value is deleted on confirm.
-_lremove = (long)(BA.ObjectToLongNumber(_temp1.getTag()));
+_lremove = (long)(BA.ObjectToLongNumber(_sender.getTag()));
 return "";
 }
 public static String  _imgremove_longclick() throws Exception{
@@ -1518,9 +1518,9 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _lbltime_click() throws Exception{
-anywheresoftware.b4a.objects.LabelWrapper _temp1 = null;
-_temp1 = new anywheresoftware.b4a.objects.LabelWrapper();
-_temp1 = (anywheresoftware.b4a.objects.LabelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA))));
+anywheresoftware.b4a.objects.LabelWrapper _sender = null;
+_sender = new anywheresoftware.b4a.objects.LabelWrapper();
+_sender = (anywheresoftware.b4a.objects.LabelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA))));
 mostCurrent._svtimes.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._lblstartstop.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._lblcone.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -1531,7 +1531,7 @@ mostCurrent._lblwt.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._lblnone.setVisible(anywheresoftware.b4a.keywords.Common.True);
 // The tag is the finish time text from ShowTimes, in milliseconds since midnight. Picking it makes
 // it the finish time being scored.
-mostCurrent._common._lfinishtime = (long)(BA.ObjectToLongNumber(_temp1.getTag()));
+mostCurrent._common._lfinishtime = (long)(BA.ObjectToLongNumber(_sender.getTag()));
 mostCurrent._lblstartstop.setColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
 mostCurrent._lblback.setText(BA.ObjectToCharSequence(mostCurrent._common._trans(mostCurrent.activityBA,"Abort")));
 mostCurrent._lblback.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (128),(int) (0),(int) (128)));

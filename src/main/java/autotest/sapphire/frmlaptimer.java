@@ -551,27 +551,27 @@ mostCurrent._pnlrunsleftback.setVisible(anywheresoftware.b4a.keywords.Common.Fal
 return "";
 }
 public static anywheresoftware.b4a.objects.PanelWrapper  _createdeviceitem(String _stext,int _iwidth,int _iheight) throws Exception{
-anywheresoftware.b4a.objects.B4XViewWrapper _lbl = null;
-anywheresoftware.b4a.objects.LabelWrapper _labl = null;
+anywheresoftware.b4a.objects.B4XViewWrapper _xlbl = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 anywheresoftware.b4a.objects.PanelWrapper _pnl = null;
-_lbl = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_labl = new anywheresoftware.b4a.objects.LabelWrapper();
+_xlbl = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
 _pnl = new anywheresoftware.b4a.objects.PanelWrapper();
 _pnl.Initialize(mostCurrent.activityBA,"");
 _pnl.setWidth(_iwidth);
 _pnl.setHeight(_iheight);
-_labl.Initialize(mostCurrent.activityBA,"");
-_labl.setWidth(_iwidth);
-_labl.setHeight(_iheight);
-_labl.setColor(anywheresoftware.b4a.keywords.Common.Colors.Cyan);
-_labl.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
-_labl.setTextSize((float) (36*mostCurrent._common._scalet));
-_labl.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-_labl.setVisible(anywheresoftware.b4a.keywords.Common.True);
+_lbl.Initialize(mostCurrent.activityBA,"");
+_lbl.setWidth(_iwidth);
+_lbl.setHeight(_iheight);
+_lbl.setColor(anywheresoftware.b4a.keywords.Common.Colors.Cyan);
+_lbl.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+_lbl.setTextSize((float) (36*mostCurrent._common._scalet));
+_lbl.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
+_lbl.setVisible(anywheresoftware.b4a.keywords.Common.True);
 // The label is wrapped as a B4XView before its text is set, then fills the panel.
-_lbl = (anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (Object)(_labl.getObject())));
-_lbl.setText(BA.ObjectToCharSequence(_stext));
-_pnl.AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (0),_iwidth,_iheight);
+_xlbl = (anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (Object)(_lbl.getObject())));
+_xlbl.setText(BA.ObjectToCharSequence(_stext));
+_pnl.AddView((android.view.View)(_xlbl.getObject()),(int) (0),(int) (0),_iwidth,_iheight);
 return _pnl;
 }
 public static String  _globals() throws Exception{
@@ -668,10 +668,10 @@ _connecttimer = new anywheresoftware.b4a.objects.Timer();
 _laptimer = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
-public static double  _rounddown(double _i,int _places) throws Exception{
+public static double  _rounddown(double _d,int _places) throws Exception{
 // Truncates toward negative infinity. Example: 12.3456 with 2 places gives 12.34; -1.234 with 1
 // place gives -1.3.
-return anywheresoftware.b4a.keywords.Common.Floor(_i*anywheresoftware.b4a.keywords.Common.Power(10,_places))/(double)anywheresoftware.b4a.keywords.Common.Power(10,_places);
+return anywheresoftware.b4a.keywords.Common.Floor(_d*anywheresoftware.b4a.keywords.Common.Power(10,_places))/(double)anywheresoftware.b4a.keywords.Common.Power(10,_places);
 }
 public static String  _scantimer_tick() throws Exception{
 // The 10 s scan timer is one-shot.
@@ -687,16 +687,16 @@ return "";
 }
 public static String  _showdevices() throws Exception{
  int _i = 0;
-anywheresoftware.b4a.objects.B4XViewWrapper _k = null;
+anywheresoftware.b4a.objects.B4XViewWrapper _item = null;
 mostCurrent._clvrunsleft._clear();
 {
 final int step3 = 1;
 final int limit3 = mostCurrent._starter._itbox;
 for (_i = (int) (1) ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = ((int)(0 + _i + step3)) ) {
-_k = (anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (Object)(_createdeviceitem(mostCurrent._starter._stboxname[(int) (_i-1)],mostCurrent._clvrunsleft._asview().getWidth(),(int) ((60*mostCurrent._common._scalev)*mostCurrent._common._scaled)).getObject())));
+_item = (anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (Object)(_createdeviceitem(mostCurrent._starter._stboxname[(int) (_i-1)],mostCurrent._clvrunsleft._asview().getWidth(),(int) ((60*mostCurrent._common._scalev)*mostCurrent._common._scaled)).getObject())));
 // Each item's value is its 1-based position, which _clvrunsleft_itemclick turns back into an
 // index.
-mostCurrent._clvrunsleft._add(_k,(Object)(_i));
+mostCurrent._clvrunsleft._add(_item,(Object)(_i));
  }
 };
 mostCurrent._pnlrunsleftback.BringToFront();

@@ -601,7 +601,7 @@ String _sshort = "";
 String _res = "";
 String _scols = "";
 String _sitems = "";
-int _icolcount = 0;
+int _ilastcol = 0;
 anywheresoftware.b4a.objects.collections.JSONParser _parser = null;
 anywheresoftware.b4a.objects.collections.List _collist = null;
 String[] _scolnames = null;
@@ -702,7 +702,7 @@ _res = "["+_res+"]";
 
 case 14:
 this.state = 15;
-_icolcount = (int) (0);
+_ilastcol = (int) (0);
 // The slot for the current leaderboard is rebuilt from scratch, replacing any earlier markup.
 parent.mostCurrent._common._swebshow[parent.mostCurrent._common._ileadernumber] = "<Table id='keywords' cellspacing='0' cellpadding='0' width='100%' height='100%'>";
 parent.mostCurrent._common._swebshow[parent.mostCurrent._common._ileadernumber] = parent.mostCurrent._common._swebshow[parent.mostCurrent._common._ileadernumber]+"<thead><tr>";
@@ -714,13 +714,13 @@ _scolnames = new String[_collist.getSize()];
 java.util.Arrays.fill(_scolnames,"");
 // This holds the highest column index, not the count. Three columns give 2, and both loops run
 // from 0 to 2 inclusive. An empty column list gives -1, so no header or cell is emitted.
-_icolcount = (int) (_collist.getSize()-1);
+_ilastcol = (int) (_collist.getSize()-1);
 if (true) break;
 
 case 15:
 this.state = 18;
 step1 = 1;
-limit1 = _icolcount;
+limit1 = _ilastcol;
 _i = (int) (0) ;
 this.state = 40;
 if (true) break;
@@ -782,7 +782,7 @@ if (true) break;
 case 22:
 this.state = 31;
 step12 = 1;
-limit12 = _icolcount;
+limit12 = _ilastcol;
 _icol = (int) (0) ;
 this.state = 44;
 if (true) break;

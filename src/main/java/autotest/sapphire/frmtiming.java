@@ -179,9 +179,9 @@ public class frmtiming extends Activity implements B4AActivity {
         processBA.sharedProcessBA.activityBA = null;
         setContentView(this.layout = new BALayout(this));
         afterFirstLayout = false;
-        WaitForLayout layout = new WaitForLayout();
-        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, false)) {
-            BA.handler.postDelayed(layout, 5L);
+        WaitForLayout wl = new WaitForLayout();
+        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, wl, false)) {
+            BA.handler.postDelayed(wl, 5L);
         }
     }
 
@@ -803,26 +803,26 @@ public class frmtiming extends Activity implements B4AActivity {
      */
     public static PanelWrapper _createdeviceitem(String _text, int _width, int _height) throws Exception {
         PanelWrapper _result = new PanelWrapper();
-        LabelWrapper _lblTop = new LabelWrapper();
-        B4XViewWrapper _xlblTop = null;
+        LabelWrapper _lbl = new LabelWrapper();
+        B4XViewWrapper _xlbl = null;
 
         _result.Initialize(mostCurrent.activityBA, "");
         _result.setWidth(_width);
         _result.setHeight(_height);
 
-        _lblTop.Initialize(mostCurrent.activityBA, "");
-        _lblTop.setWidth(_width);
-        _lblTop.setHeight(_height);
-        _lblTop.setColor(Colors.Cyan);
-        _lblTop.setTextColor(Colors.Black);
-        _lblTop.setTextSize(mostCurrent._common._scalet * 36.0F);
-        _lblTop.setGravity(Gravity.CENTER);
-        _lblTop.setVisible(true);
+        _lbl.Initialize(mostCurrent.activityBA, "");
+        _lbl.setWidth(_width);
+        _lbl.setHeight(_height);
+        _lbl.setColor(Colors.Cyan);
+        _lbl.setTextColor(Colors.Black);
+        _lbl.setTextSize(mostCurrent._common._scalet * 36.0F);
+        _lbl.setGravity(Gravity.CENTER);
+        _lbl.setVisible(true);
 
-        _xlblTop = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lblTop.getObject());
-        _xlblTop.setText(BA.ObjectToCharSequence(_text));
+        _xlbl = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _lbl.getObject());
+        _xlbl.setText(BA.ObjectToCharSequence(_text));
 
-        _result.AddView((View) (_xlblTop.getObject()), 0, 0, _width, _height);
+        _result.AddView((View) (_xlbl.getObject()), 0, 0, _width, _height);
         return _result;
     }
 
@@ -2453,14 +2453,14 @@ public class frmtiming extends Activity implements B4AActivity {
 
         @Override
         public void run() {
-            frmtiming mostCurrent = frmtiming.mostCurrent;
-            if (mostCurrent != null && mostCurrent == activity.get()) {
+            frmtiming current = frmtiming.mostCurrent;
+            if (current != null && current == activity.get()) {
                 frmtiming.processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (frmtiming) Resume **");
-                if (mostCurrent != frmtiming.mostCurrent) {
+                if (current != frmtiming.mostCurrent) {
                     return;
                 }
-                frmtiming.processBA.raiseEvent(mostCurrent._activity, "activity_resume", null);
+                frmtiming.processBA.raiseEvent(current._activity, "activity_resume", null);
             }
         }
     }

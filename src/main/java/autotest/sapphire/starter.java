@@ -157,17 +157,17 @@ public frmremoverun _frmremoverun = null;
 public frmsync _frmsync = null;
 public httputils2service _httputils2service = null;
 public static String  _ack(String _data) throws Exception{
-byte[] _bxx = null;
+byte[] _bdata = null;
 byte _btmp;
-_bxx = new byte[(int) (4)];
+_bdata = new byte[(int) (4)];
 // A double is narrowed to int and then to byte, so only the low 8 bits are kept. For example, "3"
 // becomes 3 and "300" becomes 44. Non-numeric text throws NumberFormatException.
 _btmp = (byte) (Double.parseDouble(_data));
-_bxx[(int) (0)] = (byte) (1);
-_bxx[(int) (1)] = _btmp;
-_bxx[(int) (2)] = (byte) (0);
-_bxx[(int) (3)] = (byte) (0);
-_writedata(mostCurrent._common._svid,mostCurrent._common._txid,_bxx);
+_bdata[(int) (0)] = (byte) (1);
+_bdata[(int) (1)] = _btmp;
+_bdata[(int) (2)] = (byte) (0);
+_bdata[(int) (3)] = (byte) (0);
+_writedata(mostCurrent._common._svid,mostCurrent._common._txid,_bdata);
 return "";
 }
 public static String  _btlogin() throws Exception{
