@@ -161,7 +161,6 @@ public class frmtiming extends Activity implements B4AActivity {
                     .loadHtSubs(getClass());
             BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
         } else {
-            WeakReference<Activity> previousOne = frmtiming.previousOne;
             if (previousOne != null) {
                 Activity activity = previousOne.get();
                 if (activity != null && activity != this) {
@@ -203,7 +202,6 @@ public class frmtiming extends Activity implements B4AActivity {
             if (isFirst) {
                 frmtiming.processBA.raiseEvent2(null, true, "SHELL", false);
             }
-            BA processBA = frmtiming.processBA;
             processBA.raiseEvent2(null, true, "CREATE", true, "autotest.sapphire.frmtiming", processBA, activityBA,
                     _activity, Common.Density, mostCurrent);
             _activity.reinitializeForShell(activityBA, "activity");
@@ -255,7 +253,6 @@ public class frmtiming extends Activity implements B4AActivity {
         if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu})) {
             return true;
         }
-        ArrayList<B4AMenuItem> menuItems = this.menuItems;
         // With no items, returning false shows no menu.
         if (menuItems == null) {
             return false;
@@ -684,9 +681,9 @@ public class frmtiming extends Activity implements B4AActivity {
                 if (_data[0] == 0x54) {
                     if (mostCurrent._common._ltesttime == 0L) {
                         if (mostCurrent._common._lstarttime == 0L) {
-                            if (Common.Chr(_data[14]) == BA.ObjectToChar(Integer.valueOf(1))
-                                    || Common.Chr(_data[14]) == BA.ObjectToChar(Integer.valueOf(3))
-                                    || Common.Chr(_data[14]) == BA.ObjectToChar(Integer.valueOf(5))) {
+                            if (Common.Chr(_data[14]) == BA.ObjectToChar(1)
+                                    || Common.Chr(_data[14]) == BA.ObjectToChar(3)
+                                    || Common.Chr(_data[14]) == BA.ObjectToChar(5)) {
                                 mostCurrent._common._lstarttime = mostCurrent._common._usbtime(mostCurrent.activityBA, _data);
                                 mostCurrent._common._lruntime = DateTime.getNow()
                                         - DateTime.DateParse(DateTime.Date(DateTime.getNow()));
@@ -704,9 +701,9 @@ public class frmtiming extends Activity implements B4AActivity {
                                 mostCurrent._lblback.setColor(Colors.ARGB(255, 128, 0, 128));
                             }
                         } else {
-                            if (Common.Chr(_data[14]) == BA.ObjectToChar(Integer.valueOf(2))
-                                    || Common.Chr(_data[14]) == BA.ObjectToChar(Integer.valueOf(4))
-                                    || Common.Chr(_data[14]) == BA.ObjectToChar(Integer.valueOf(6))) {
+                            if (Common.Chr(_data[14]) == BA.ObjectToChar(2)
+                                    || Common.Chr(_data[14]) == BA.ObjectToChar(4)
+                                    || Common.Chr(_data[14]) == BA.ObjectToChar(6)) {
                                 mostCurrent._common._lfinishtime = mostCurrent._common._usbtime(mostCurrent.activityBA, _data);
                                 if (mostCurrent._common._lfinishtime - mostCurrent._common._lstarttime > 2000L) {
                                     mostCurrent._lbltime.setVisible(false);
@@ -774,7 +771,7 @@ public class frmtiming extends Activity implements B4AActivity {
 
         mostCurrent._lblcountdown.setTextSize(Common.Round(mostCurrent._common._scalet * 400.0F));
         mostCurrent._pnlcountdown.setColor(Colors.Yellow);
-        mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(_icountdown)));
+        mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(_icountdown));
 
         if (_icountdown == 0) {
             mostCurrent._lblcountdown.setTextSize(Common.Round(mostCurrent._common._scalet * 256.0F));
@@ -1383,8 +1380,7 @@ public class frmtiming extends Activity implements B4AActivity {
      * 100 = 12.34, and -1.234 gives -1.24.
      */
     public static double _rounddown(double _myno, int _place) throws Exception {
-        double place = _place;
-        return Common.Floor(_myno * Common.Power(10.0, place)) / Common.Power(10.0, place);
+        return Common.Floor(_myno * Common.Power(10.0, _place)) / Common.Power(10.0, _place);
     }
 
     /**
@@ -2098,7 +2094,7 @@ public class frmtiming extends Activity implements B4AActivity {
                         _countdowntimer.setEnabled(false);
                         mostCurrent._pnlcountdown.BringToFront();
                         mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(
-                                Integer.valueOf(mostCurrent._common._icountdown)));
+                                mostCurrent._common._icountdown));
                         mostCurrent._pnlcountdown.setVisible(true);
                         _countdowntimer.setEnabled(true);
                         _icountdown = mostCurrent._common._icountdown;
